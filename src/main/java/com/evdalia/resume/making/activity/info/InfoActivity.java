@@ -1,0 +1,316 @@
+package com.evdalia.resume.making.activity.info;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.evdalia.resume.making.R;
+import com.evdalia.resume.making.base.BaseAdActivity;
+import com.evdalia.resume.making.view.AnyCallback;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.d_2;
+
+import d.a.a.b.b_2;
+import d.a.a.b.j.g_2;
+import d.a.a.b.k.f_2;
+import d.d.a.p.h_2;
+
+import java.util.List;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Base for edit screens. Back asks before leaving and save leaves with a result. Subclasses
+ * override canExit, needsExitConfirm and the area and date hooks.
+ */
+public abstract class InfoActivity extends BaseAdActivity {
+
+    private b_2 endDatePicker;
+    private b_2 startDatePicker;
+
+    /**
+     * Save path: returns result -1 and closes only when canExit() allows it; otherwise the page
+     * stays open and nothing is reported.
+     */
+    private void exitIfAllowed() {
+        if (this.canExit()) {
+            this.setResult(-1);
+            this.finish();
+        }
+    }
+
+    /**
+     * The callback runs only from the confirm button, after that dialog is dismissed. Cancel only
+     * dismisses.
+     */
+    protected final void confirmDelete(final AnyCallback callback) {
+        com.qmuiteam.qmui.widget.dialog.b_2.a builder = new com.qmuiteam.qmui.widget.dialog.b_2.a(this);
+        builder.B("确定删除吗？");
+        builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+            @Override
+            public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+                qmuiDialog.dismiss();
+            }
+        });
+        d_2 dialog = (com.qmuiteam.qmui.widget.dialog.b_2.a) builder;
+        dialog.c("确定", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+            @Override
+            public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+                qmuiDialog.dismiss();
+                callback.onBack();
+            }
+        });
+        ((com.qmuiteam.qmui.widget.dialog.b_2.a) dialog).v();
+    }
+
+    /**
+     * By default save always closes the page. Subclasses override this to keep the user on the
+     * page.
+     */
+    public boolean canExit() {
+        return true;
+    }
+
+    protected final void initTopBar(QMUITopBarLayout topbar, String title) {
+        this.initTopBarWithSave(topbar, title, true);
+    }
+
+    /**
+     * The back icon always goes through confirmExit. The save text is added only when save is
+     * true.
+     */
+    protected final void initTopBarWithSave(QMUITopBarLayout topbar, String title, boolean save) {
+        topbar.u(title);
+        topbar.p().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                InfoActivity.this.confirmExit();
+            }
+        });
+        if (save) {
+            topbar.t("保存", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    InfoActivity.this.exitIfAllowed();
+                }
+            });
+        }
+    }
+
+    /**
+     * By default, back shows a confirm dialog before leaving.
+     */
+    public boolean needsExitConfirm() {
+        return true;
+    }
+
+    public void onAreaSelected(String province, String city, String county) {
+    }
+
+    public void onEndDateChanged(int year, int month, int day) {
+    }
+
+    /**
+     * The callback is skipped when the first argument reported to the handler is true.
+     */
+    protected final void checkAdThen(final AnyCallback callback) {
+        h_2.b(this, new h_2.d_2() {
+            @Override
+            public final boolean a(boolean closed, int type) {
+                if (!closed) {
+                    callback.onBack();
+                }
+                return false;
+            }
+        });
+    }
+
+    public void onStartDateChanged(int year, int month, int day) {
+    }
+
+    /**
+     * defaultProvince must be non-null because its length is read. Empty means no preselection,
+     * and the city and county defaults are then ignored.
+     */
+    protected final void showAreaPicker(String title, String defaultProvince, String defaultCity, String defaultCounty) {
+        d.a.a.b.a addressPicker = new d.a.a.b.a(this);
+        addressPicker.setTitle(title);
+        addressPicker.E(0);
+        addressPicker.H(new g_2() {
+            @Override
+            public final void a(f_2 province, d.a.a.b.k.b_2 city, d.a.a.b.k.c_2 county) {
+                InfoActivity infoActivity = InfoActivity.this;
+                // Null names become "", so onAreaSelected never receives null. The city and county
+                // objects may themselves be null.
+                String provinceName = province.c();
+                String countyName = "";
+                if (provinceName == null) {
+                    provinceName = "";
+                }
+
+                String cityName;
+                if (city == null || (cityName = city.c()) == null) {
+                    cityName = "";
+                }
+                if (county != null) {
+                    String name = county.c();
+                    if (name != null) {
+                        countyName = name;
+                    }
+                }
+                infoActivity.onAreaSelected(provinceName, cityName, countyName);
+
+            }
+        });
+
+        boolean hasDefaultProvince;
+        if (defaultProvince.length() > 0) {
+            hasDefaultProvince = true;
+        } else {
+            hasDefaultProvince = false;
+        }
+
+        if (hasDefaultProvince) {
+            addressPicker.C(defaultProvince, defaultCity, defaultCounty);
+        }
+        addressPicker.show();
+    }
+
+    protected final void showEndDatePicker(String defaultDate) {
+        this.showEndDatePickerDialog(defaultDate, "结束时间");
+    }
+
+    /**
+     * The picker is built once and cached. title and defaultDate take effect only on the first
+     * call; later calls reopen the same picker with its first settings.
+     */
+    protected final void showEndDatePickerDialog(String defaultDate, String title) {
+        if (this.endDatePicker == null) {
+            this.endDatePicker = new b_2(this);
+            this.endDatePicker.setTitle(title);
+            this.endDatePicker.B(240);
+            this.endDatePicker.C().setDateMode(0);
+            this.endDatePicker.C().u("年", "月", "日");
+            d.a.a.b.k.d_2 startTime = d.a.a.b.k.d_2.i();
+            // The lower bound is the year field moved back 50, so year Y gives Y-50.
+            startTime.f(startTime.c() - 50);
+            d.a.a.b.k.d_2 defaultStartTime = d.a.a.b.k.d_2.i();
+            boolean isEmpty = true;
+            if (defaultDate != null) {
+                if (defaultDate.length() != 0) {
+                    isEmpty = false;
+                }
+            }
+
+            // "Y年M月D日" becomes "Y-M-D" and then splits into [Y, M, D]. Input already in "Y-M-D"
+            // form also works. The text must give three numeric parts, or parseInt or get throws.
+            if (!isEmpty) {
+                // 把“年月日”格式的日期拆成年、月、日
+                String yearReplaced = StringsKt.replace(defaultDate, "年", "-", false);
+                String monthReplaced = StringsKt.replace(yearReplaced, "月", "-", false);
+                List parts = StringsKt.split(StringsKt.replace(monthReplaced, "日", "", false),
+                        new String[]{"-"}, false, 0);
+                defaultStartTime.f(Integer.parseInt((String) parts.get(0)));
+                defaultStartTime.e(Integer.parseInt((String) parts.get(1)));
+                defaultStartTime.d(Integer.parseInt((String) parts.get(2)));
+            }
+
+            this.endDatePicker.C().v(startTime, d.a.a.b.k.d_2.j(5), defaultStartTime);
+            this.endDatePicker.D(new d.a.a.b.j.h_2() {
+                @Override
+                public final void a(int year, int month, int day) {
+                    InfoActivity.this.onEndDateChanged(year, month, day);
+                }
+            });
+        }
+        Dialog dialog = this.endDatePicker;
+
+        // This check stops repeated taps from calling show on a picker that is already open.
+        if (!dialog.isShowing()) {
+            d.a.a.a.d_2 datePickDialog = this.endDatePicker;
+
+            datePickDialog.show();
+        }
+    }
+
+    protected final void showStartDatePicker(String defaultDate) {
+        this.showStartDatePickerDialog(defaultDate, "开始时间");
+    }
+
+    /**
+     * Same setup as the end picker, but with its own cache so the two pickers keep separate state.
+     */
+    protected final void showStartDatePickerDialog(String defaultDate, String title) {
+        if (this.startDatePicker == null) {
+            this.startDatePicker = new b_2(this);
+            this.startDatePicker.setTitle(title);
+            this.startDatePicker.B(240);
+            this.startDatePicker.C().setDateMode(0);
+            this.startDatePicker.C().u("年", "月", "日");
+            d.a.a.b.k.d_2 startTime = d.a.a.b.k.d_2.i();
+            startTime.f(startTime.c() - 50);
+            d.a.a.b.k.d_2 defaultStartTime = d.a.a.b.k.d_2.i();
+            boolean isEmpty = true;
+            if (defaultDate != null) {
+                if (defaultDate.length() != 0) {
+                    isEmpty = false;
+                }
+            }
+
+            if (!isEmpty) {
+                // 把“年月日”格式的日期拆成年、月、日
+                String yearReplaced = StringsKt.replace(defaultDate, "年", "-", false);
+                String monthReplaced = StringsKt.replace(yearReplaced, "月", "-", false);
+                List parts = StringsKt.split(StringsKt.replace(monthReplaced, "日", "", false),
+                        new String[]{"-"}, false, 0);
+                defaultStartTime.f(Integer.parseInt((String) parts.get(0)));
+                defaultStartTime.e(Integer.parseInt((String) parts.get(1)));
+                defaultStartTime.d(Integer.parseInt((String) parts.get(2)));
+            }
+
+            this.startDatePicker.C().v(startTime, d.a.a.b.k.d_2.j(5), defaultStartTime);
+            this.startDatePicker.D(new d.a.a.b.j.h_2() {
+                @Override
+                public final void a(int year, int month, int day) {
+                    InfoActivity.this.onStartDateChanged(year, month, day);
+                }
+            });
+        }
+        Dialog dialog = this.startDatePicker;
+
+        if (!dialog.isShowing()) {
+            d.a.a.a.d_2 datePickDialog = this.startDatePicker;
+
+            datePickDialog.show();
+        }
+    }
+
+    /**
+     * When a confirm is needed, the parent's exit runs only after the confirm button. Otherwise it
+     * runs at once.
+     */
+    @Override
+    protected void confirmExit() {
+        if (needsExitConfirm()) {
+            com.qmuiteam.qmui.widget.dialog.b_2.a builder = new com.qmuiteam.qmui.widget.dialog.b_2.a(this);
+            builder.B("确定退出编辑吗？");
+            builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+                @Override
+                public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+                    qmuiDialog.dismiss();
+                }
+            });
+            d_2 dialog = (com.qmuiteam.qmui.widget.dialog.b_2.a) builder;
+            dialog.c("确定", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+                @Override
+                public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+                    qmuiDialog.dismiss();
+                    InfoActivity.super.confirmExit();
+                }
+            });
+            ((com.qmuiteam.qmui.widget.dialog.b_2.a) dialog).v();
+        } else {
+            super.confirmExit();
+        }
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.evdalia.resume.making.base;
+
+// 弹窗关闭事件
+public class AdDialogCloseEvent {
+}

@@ -1,0 +1,237 @@
+package com.evdalia.resume.making.loginAndVip.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.ComponentActivity;
+
+import com.evdalia.resume.making.R;
+import com.evdalia.resume.making.ViewIds;
+import com.evdalia.resume.making.activity.PrivacyActivity;
+import com.evdalia.resume.making.base2.BaseActivity;
+import com.evdalia.resume.making.utils.PasswordEncryptor;
+import com.evdalia.resume.making.utils.UserManager;
+import com.evdalia.resume.making.loginAndVip.model.ApiModel;
+import com.evdalia.resume.making.loginAndVip.model.User;
+import com.evdalia.resume.making.loginAndVip.model.UserEvent;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.rxjava.rxlife.f_2;
+import com.rxjava.rxlife.h_2;
+
+import e.a.a.e.c_2;
+import f.b0.d.j;
+import f.l;
+
+import i.f.i.p;
+import i.f.i.r;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+
+public final class LoginActivity extends BaseActivity {
+    /**
+     * The constructor is private, so this shared instance is the way to start the screen.
+     */
+    public static final LoginLauncher launcher = new LoginLauncher();
+    private boolean isBuy;
+    private HashMap _$_findViewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.login_activity_login;
+    }
+
+    @Override
+    protected boolean isStatusBarLight() {
+        return true;
+    }
+
+    @Override
+    protected void initView() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+                LoginActivity.this.finish();
+            }
+        });
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).g(0);
+        // Missing extra means false, so no VIP redirect happens after login.
+        this.isBuy = getIntent().getBooleanExtra("isBuy", false);
+    }
+
+    /**
+     * Order: account, password, then the agreement box, so empty fields are reported before a
+     * missing agreement. All warnings are anchored on the agreement layout.
+     */
+    private final void validateAndLogin() {
+        String message;
+        LinearLayout linearLayout;
+        EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_account);
+        j.d(editText, "et_account");
+        String account = editText.getText().toString();
+        if (account.length() == 0) {
+            linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout);
+            message = "请输入账号";
+        } else {
+            EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password);
+            j.d(editText2, "et_password");
+            String password = editText2.getText().toString();
+            if (password.length() == 0) {
+                linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout);
+                message = "请输入密码";
+            } else {
+                ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.agree);
+                j.c(imageView);
+                // The agreement counts as accepted only through the ImageView's selected flag,
+                // which the agreement layout click toggles.
+                if (imageView.isSelected()) {
+                    loginWithAccount(account, password);
+                    return;
+                } else {
+                    linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout);
+                    message = "请阅读并勾选用户协议";
+                }
+            }
+        }
+        showWarningTip(linearLayout, message);
+    }
+
+    private final void loginWithAccount(String account, String password) {
+        showLoading("正在登录...");
+        // Encrypted once, so the value sent as pwd is the same one stored on the saved user.
+        String encryptedPassword = PasswordEncryptor.encrypt(password);
+        r request = p.p("api/dologin");
+        request.s("appid", "YOUR_APP_ID");
+        request.s("username", account);
+        request.s("pwd", encryptedPassword);
+        ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new c_2<ApiModel>() {
+
+            @Override
+            public final void a(ApiModel apiModel) {
+                LoginActivity.this.dismissLoading();
+                j.d(apiModel, "apiModel");
+                if (apiModel.getCode() == 200) {
+                    Toast.makeText(LoginActivity.this, "登录成功", 1).show();
+                    User obj = apiModel.getObj();
+                    j.d(obj, "user");
+                    obj.setPassword(encryptedPassword);
+                    UserManager.getInstance().saveUser(obj);
+                    // Posted after saveUser, so subscribers that read the stored user see the
+                    // newly logged-in one.
+                    EventBus.c().l(new UserEvent());
+                    // The VIP screen opens only when the caller set isBuy and the returned user
+                    // has isVip == 0. It is started before this screen finishes.
+                    if (LoginActivity.this.isBuy && obj.getIsVip() == 0) {
+                        org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new l[0]);
+                    }
+                    // -1 is RESULT_OK, and LoginResultCallback finishes the calling activity on
+                    // that result. Failed logins never set it.
+                    LoginActivity.this.setResult(-1);
+                    LoginActivity.this.finish();
+                } else if (TextUtils.isEmpty(apiModel.getMsg())) {
+                    LoginActivity.this.showSuccessTip((LinearLayout) LoginActivity.this._$_findCachedViewById(ViewIds.agreeLayout), "网络异常，请重试！");
+                } else {
+                    LoginActivity.this.showSuccessTip((LinearLayout) LoginActivity.this._$_findCachedViewById(ViewIds.agreeLayout), apiModel.getMsg());
+                }
+            }
+        }, new c_2<Throwable>() {
+
+            @Override
+            public final void a(Throwable error) {
+                LoginActivity.this.dismissLoading();
+                LoginActivity.this.showSuccessTip((LinearLayout) LoginActivity.this._$_findCachedViewById(ViewIds.agreeLayout), "登录失败");
+            }
+        });
+    }
+
+    public final void onItemBtnClick(View view) {
+        j.e(view, "v");
+        if (j.a(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp))) {
+            QMUIAlphaImageButton toggleButton = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
+            j.d(toggleButton, "passwordOp");
+            QMUIAlphaImageButton toggleButton2 = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
+            j.d(toggleButton2, "passwordOp");
+            // Flip the selected flag first, then read it back to pick the icon and the
+            // transformation.
+            toggleButton.setSelected(!toggleButton2.isSelected());
+            QMUIAlphaImageButton toggleButton3 = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
+            j.d(toggleButton3, "passwordOp");
+            // Selected means the password is shown as plain text. After either change the cursor
+            // is moved to the end of the text.
+            if (toggleButton3.isSelected()) {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
+                EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_password);
+                j.d(editText, "et_password");
+                editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+            } else {
+                ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
+                EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password);
+                j.d(editText2, "et_password");
+                editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
+            }
+            ((EditText) _$_findCachedViewById(ViewIds.et_password)).setSelection(((EditText) _$_findCachedViewById(ViewIds.et_password)).length());
+        } else if (j.a(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.loginButton))) {
+            validateAndLogin();
+        } else if (j.a(view, (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout))) {
+            ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.agree);
+            j.d(imageView, "agree");
+            ImageView imageView2 = (ImageView) _$_findCachedViewById(ViewIds.agree);
+            j.d(imageView2, "agree");
+            // Same flip-then-read pattern for the agreement box, and this flag is what
+            // validateAndLogin checks.
+            imageView.setSelected(!imageView2.isSelected());
+            ImageView imageView3 = (ImageView) _$_findCachedViewById(ViewIds.agree);
+            j.d(imageView3, "agree");
+            if (imageView3.isSelected()) {
+                ((ImageView) _$_findCachedViewById(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
+            } else {
+                ((ImageView) _$_findCachedViewById(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
+            }
+        } else if (j.a(view, (TextView) _$_findCachedViewById(ViewIds.privacyPolicy))) {
+            // The privacy policy link passes 0 and the user agreement link passes 1.
+            PrivacyActivity.launcher.start(this, 0);
+        } else if (j.a(view, (TextView) _$_findCachedViewById(ViewIds.userAgreement))) {
+            PrivacyActivity.launcher.start(this, 1);
+        }
+    }
+
+    // Looks up views by id and caches them for later calls
+    public View _$_findCachedViewById(int id) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+
+    public static final class LoginLauncher {
+        private LoginLauncher() {
+        }
+
+        /**
+         * The flag is passed on as the isBuy extra. The caller is finished only if login returns
+         * RESULT_OK.
+         */
+        public final void start(ComponentActivity componentActivity, boolean z) {
+            j.e(componentActivity, "context");
+            Intent intent = new Intent(componentActivity, LoginActivity.class);
+            intent.putExtra("isBuy", z);
+            componentActivity.registerForActivityResult(new androidx.activity.result.f.c_2(), new LoginResultCallback<>(componentActivity)).launch(new Intent(intent));
+        }
+    }
+}

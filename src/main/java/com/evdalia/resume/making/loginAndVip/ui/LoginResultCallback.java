@@ -1,0 +1,25 @@
+package com.evdalia.resume.making.loginAndVip.ui;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.a;
+
+import f.b0.d.j;
+
+// Finishes the calling activity once the login screen returns an OK result
+final class LoginResultCallback<O> implements ActivityResultCallback<a> {
+    final ComponentActivity activity;
+
+    LoginResultCallback(ComponentActivity componentActivity) {
+        this.activity = componentActivity;
+    }
+
+    @Override
+    public final void onActivityResult(a result) {
+        j.d(result, "it");
+        // -1 is RESULT_OK. A cancelled or other result leaves the calling activity open.
+        if (result.e() == -1) {
+            this.activity.finish();
+        }
+    }
+}
