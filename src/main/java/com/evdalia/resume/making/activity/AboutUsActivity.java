@@ -10,7 +10,7 @@ import com.evdalia.resume.making.base2.BaseActivity;
 import com.evdalia.resume.making.common.AppConfig;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.b0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,9 +30,9 @@ public final class AboutUsActivity extends BaseActivity {
     @Override
     @SuppressLint("SetTextI18n")
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("关于我们");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("关于我们");
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -42,14 +42,14 @@ public final class AboutUsActivity extends BaseActivity {
                     }
                 });
         TextView tvAppVersion = (TextView) findCachedView(ViewIds.tvAppVersion);
-        j.d(tvAppVersion, "tv_app_version");
+        Intrinsics.checkNotNullExpressionValue(tvAppVersion, "tv_app_version");
         tvAppVersion.setText("V1.3");
         TextView tvCustomerService = (TextView) findCachedView(ViewIds.tvCustomerService);
-        j.d(tvCustomerService, "tv_customer_service");
+        Intrinsics.checkNotNullExpressionValue(tvCustomerService, "tv_customer_service");
         tvCustomerService.setText("客服QQ: " + AppConfig.customerServiceQq);
 
         TextView tvServiceDes = (TextView) findCachedView(ViewIds.tvServiceDes);
-        j.d(tvServiceDes, "tv_service_des");
+        Intrinsics.checkNotNullExpressionValue(tvServiceDes, "tv_service_des");
         tvServiceDes.setText("客服工作时间：工作日9:00-12:00,14:00-18:00。\n非工作日或者节假日时间可以qq留言，客服小姐姐看到消息后会第一时间为您解决处理哦！");
     }
 

@@ -25,9 +25,9 @@ public final class FeedbackActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("给点意见");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("给点意见");
 
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {

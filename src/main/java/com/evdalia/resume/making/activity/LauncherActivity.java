@@ -22,14 +22,14 @@ import com.evdalia.resume.making.base.AdSdkManager;
 import com.evdalia.resume.making.base.BaseAdActivity;
 import com.evdalia.resume.making.base2.BaseActivity;
 import com.evdalia.resume.making.common.AppConfig;
-import com.evdalia.resume.making.common.UserManager;
+import com.evdalia.resume.making.manager.UserManager;
 import com.evdalia.resume.making.loginAndVip.model.AdConfigModel;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.a.a.g.a;
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import i.f.i.p;
 import i.f.i.r;
@@ -54,22 +54,22 @@ public class LauncherActivity extends BaseActivity {
      * Finishing right after starting MainActivity keeps the launcher out of the back stack.
      */
     private void goToMain() {
-        startActivity(new Intent(mContext, MainActivity.class));
+        startActivity(new Intent(context, MainActivity.class));
         finish();
     }
 
     private void fetchAdConfig() {
         r builder = p.p("api/queryConfigByKey");
         builder.s("key", AdConfig.getAppId());
-        f_2 rxLife = builder.b(AdConfigModel.class).g(h_2.c(this));
-        rxLife.c(new a<AdConfigModel>() {
+        ObservableLife rxLife = builder.b(AdConfigModel.class).to(RxLife.c(this));
+        rxLife.subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
-            public void b() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void g(AdConfigModel str) {
+            public void onNext(AdConfigModel str) {
                 // Every branch below sets vipUser itself; this default never reaches it unchanged.
                 boolean isLimit = true;
                 if (str.getCode() == 200) {

@@ -19,9 +19,9 @@ import com.evdalia.resume.making.fragment.ModelListFragment;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
-import d.d.a.p.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import f.b0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,12 +38,12 @@ public final class MainActivity extends BaseAdActivity {
      * The builder is shared between tabs. Each call overwrites the previous icons and text before
      * building.
      */
-    private com.qmuiteam.qmui.widget.tab.a createTab(com.qmuiteam.qmui.widget.tab.c_2 receiver, int defaultRes, int selectedRes, String text) {
-        receiver.f(ContextCompat.getDrawable(this, defaultRes));
-        receiver.g(ContextCompat.getDrawable(this, selectedRes));
-        receiver.i(text);
-        com.qmuiteam.qmui.widget.tab.a tab = receiver.a(this);
-        j.d(tab, "builder.setNormalDrawabl\u2026etText(title).build(this)");
+    private com.qmuiteam.qmui.widget.tab.QMUITab createTab(com.qmuiteam.qmui.widget.tab.QMUITabBuilder receiver, int defaultRes, int selectedRes, String text) {
+        receiver.setNormalDrawable(ContextCompat.getDrawable(this, defaultRes));
+        receiver.setSelectedDrawable(ContextCompat.getDrawable(this, selectedRes));
+        receiver.setText(text);
+        com.qmuiteam.qmui.widget.tab.QMUITab tab = receiver.build(this);
+        Intrinsics.checkNotNullExpressionValue(tab, "builder.setNormalDrawabl\u2026etText(title).build(this)");
         return tab;
     }
 
@@ -53,29 +53,29 @@ public final class MainActivity extends BaseAdActivity {
         f.add(new ModelListFragment());
         f.add(new MineFragment());
         QMUIViewPager qMUIViewPager = (QMUIViewPager) findCachedView(ViewIds.pager);
-        j.d(qMUIViewPager, "pager");
+        Intrinsics.checkNotNullExpressionValue(qMUIViewPager, "pager");
         qMUIViewPager.setAdapter(new ResumePagerAdapter(getSupportFragmentManager(), f));
         QMUIViewPager qMUIViewPager2 = (QMUIViewPager) findCachedView(ViewIds.pager);
-        j.d(qMUIViewPager2, "pager");
+        Intrinsics.checkNotNullExpressionValue(qMUIViewPager2, "pager");
         // An offscreen limit equal to the page count (3) keeps every fragment alive while
         // switching tabs.
         qMUIViewPager2.setOffscreenPageLimit(f.size());
-        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).N((QMUIViewPager) findCachedView(ViewIds.pager), false);
+        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) findCachedView(ViewIds.pager), false);
     }
 
     private void initTabSegment() {
         ((QMUIViewPager) findCachedView(ViewIds.pager)).setSwipeable(false);
-        com.qmuiteam.qmui.widget.tab.c_2 tabBuilder = ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).H();
-        tabBuilder.h(1.0F);
-        tabBuilder.j(f_2.l(this, 10), f_2.l(this, 10));
-        tabBuilder.b(Color.parseColor("#999999"), Color.parseColor("#57AF8E"));
-        tabBuilder.c(false);
-        tabBuilder.k(false);
-        j.d(tabBuilder, "builder");
-        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).q(createTab(tabBuilder, R.mipmap.ic_main1, R.mipmap.ic_main1_select, "简历制作"));
-        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).q(createTab(tabBuilder, R.mipmap.ic_main2, R.mipmap.ic_main2_select, "模板"));
-        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).q(createTab(tabBuilder, R.mipmap.ic_main3, R.mipmap.ic_main3_select, "我的"));
-        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).B();
+        com.qmuiteam.qmui.widget.tab.QMUITabBuilder tabBuilder = ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).tabBuilder();
+        tabBuilder.setSelectedIconScale(1.0F);
+        tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(this, 10), QMUIDisplayHelper.sp2px(this, 10));
+        tabBuilder.setColor(Color.parseColor("#999999"), Color.parseColor("#57AF8E"));
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        Intrinsics.checkNotNullExpressionValue(tabBuilder, "builder");
+        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).addTab(createTab(tabBuilder, R.mipmap.ic_main1, R.mipmap.ic_main1_select, "简历制作"));
+        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).addTab(createTab(tabBuilder, R.mipmap.ic_main2, R.mipmap.ic_main2_select, "模板"));
+        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).addTab(createTab(tabBuilder, R.mipmap.ic_main3, R.mipmap.ic_main3_select, "我的"));
+        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).notifyDataChanged();
     }
 
     private void initAdBanner() {

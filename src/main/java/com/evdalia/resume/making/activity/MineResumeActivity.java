@@ -6,8 +6,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.e.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.evdalia.resume.making.App;
 import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.ViewIds;
@@ -19,10 +19,10 @@ import com.evdalia.resume.making.view.AnyCallback;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import d.c.a.c_2;
-import d.c.a.i_2;
+import support.permission.request.PermissionCallback;
+import support.permission.request.PermissionRequest;
 
-import f.b0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public final class MineResumeActivity extends BaseAdActivity {
     public static final MediaAdapter getAdapter(MineResumeActivity activity) {
         MediaAdapter mediaAdapter = activity.adapter;
         if (mediaAdapter == null) {
-            j.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         return mediaAdapter;
@@ -72,34 +72,34 @@ public final class MineResumeActivity extends BaseAdActivity {
      */
     private void updateEmptyView() {
         MediaAdapter mediaAdapter = this.adapter;
-        b_2 adapter1 = mediaAdapter;
+        BaseQuickAdapter adapter1 = mediaAdapter;
         if (mediaAdapter == null) {
-            j.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         if (adapter1.getItemCount() > 0) {
-            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).H();
+            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).hide();
         } else {
-            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).L("暂无简历", null);
+            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show("暂无简历", null);
         }
     }
 
     private void loadMediaList() {
         App context = App.getContext();
-        j.d(context, "App.getContext()");
+        Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
         // The callback replaces the whole adapter list, then refreshes the empty view.
         ImageDeleter.loadMedia(this, context.getSavePath(), false, mediaList -> {
-            MineResumeActivity.getAdapter(this).O(mediaList);
+            MineResumeActivity.getAdapter(this).setList(mediaList);
             refreshEmptyView(MineResumeActivity.this);
         });
     }
 
     private void showPermissionRequest() {
-        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).M(false, "未授予权限，无法查看我的简历", null, "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show(false, "未授予权限，无法查看我的简历", null, "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // The retry button requests the same permission again.
-                i_2.l(MineResumeActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                PermissionRequest.openSettings(MineResumeActivity.this, "android.permission.MANAGE_EXTERNAL_STORAGE");
             }
         });
     }
@@ -111,8 +111,8 @@ public final class MineResumeActivity extends BaseAdActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("我的简历");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).p().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("我的简历");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MineResumeActivity.this.finish();
@@ -121,30 +121,30 @@ public final class MineResumeActivity extends BaseAdActivity {
         this.adapter = new MediaAdapter(new ArrayList());
         MediaAdapter mediaAdapter = this.adapter;
         if (mediaAdapter == null) {
-            j.t("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        mediaAdapter.T(new d_2() {
+        mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(b_2<?, ?> quickAdapter, View v, int i) {
-                j.e(quickAdapter, "<anonymous parameter 0>");
-                j.e(v, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View v, int i) {
+                Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(v, "<anonymous parameter 1>");
                 // The file may have been removed outside the app, so it is checked for existence
                 // before preview.
-                final MediaModel item = MineResumeActivity.getAdapter(MineResumeActivity.this).z(i);
-                j.d(item, "item");
+                final MediaModel item = MineResumeActivity.getAdapter(MineResumeActivity.this).getItem(i);
+                Intrinsics.checkNotNullExpressionValue(item, "item");
                 String path = item.getPath();
                 if (new File(path).exists()) {
                     PicturePreviewActivity.Launcher launcher = PicturePreviewActivity.launcher;
                     MineResumeActivity companion = MineResumeActivity.this;
                     String path2 = item.getPath();
-                    j.d(path2, "item.path");
+                    Intrinsics.checkNotNullExpressionValue(path2, "item.path");
                     launcher.start(companion, path2, new AnyCallback() {
                         @Override
                         public final void onBack() {
                             // When the preview reports back, the item is dropped from the list and
                             // the empty state is rechecked.
-                            MineResumeActivity.getAdapter(MineResumeActivity.this).L(item);
+                            MineResumeActivity.getAdapter(MineResumeActivity.this).remove(item);
                             MineResumeActivity.refreshEmptyView(MineResumeActivity.this);
                         }
                     });
@@ -154,24 +154,24 @@ public final class MineResumeActivity extends BaseAdActivity {
                 MineResumeActivity companion2 = MineResumeActivity.this;
                 MineResumeActivity former2 = companion2;
                 MineResumeActivity.showTip(former2, (QMUITopBarLayout) former2.findCachedView(ViewIds.topBar), "好像被删除了！");
-                MineResumeActivity.getAdapter(MineResumeActivity.this).L(item);
+                MineResumeActivity.getAdapter(MineResumeActivity.this).remove(item);
                 MineResumeActivity.refreshEmptyView(MineResumeActivity.this);
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerMineResume);
-        j.d(recyclerView, "recycler_mine_resume");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine_resume");
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerMineResume);
-        j.d(recyclerView2, "recycler_mine_resume");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine_resume");
         MediaAdapter mediaAdapter2 = this.adapter;
         if (mediaAdapter2 != null) {
             recyclerView2.setAdapter(mediaAdapter2);
-            i_2 m = i_2.m(this);
-            m.g("android.permission.MANAGE_EXTERNAL_STORAGE");
-            m.h(new c_2() {
+            PermissionRequest m = PermissionRequest.with(this);
+            m.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+            m.request(new PermissionCallback() {
                 @Override
-                public void a(List<String> list, boolean z) {
+                public void onGranted(List<String> list, boolean z) {
                     MineResumeActivity companion;
                     // Granted: load the list. Otherwise show the permission prompt in the empty
                     // view.
@@ -185,9 +185,9 @@ public final class MineResumeActivity extends BaseAdActivity {
                 }
 
                 @Override
-                public void b(List<String> list, boolean z) {
+                public void onDenied(List<String> list, boolean z) {
                     // Runs the interface's own handling first, then shows the permission prompt.
-                    c_2.super.b(list, z);
+                    PermissionCallback.super.onDenied(list, z);
                     MineResumeActivity.triggerPermissionDenied(MineResumeActivity.this);
                 }
             });
@@ -195,7 +195,7 @@ public final class MineResumeActivity extends BaseAdActivity {
             loadBannerAd((FrameLayout) findCachedView(ViewIds.bannerContainer));
             return;
         }
-        j.t("adapter");
+        Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;
     }
 
@@ -204,8 +204,8 @@ public final class MineResumeActivity extends BaseAdActivity {
         super.onSystemPermissionBack();
         // Reloads only if the permission is now granted, showing a loading state first. If it is
         // still denied, the current empty view stays.
-        if (i_2.d(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).M(true, "正在加载...", null, null, null);
+        if (PermissionRequest.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show(true, "正在加载...", null, null, null);
             loadMediaList();
         }
     }

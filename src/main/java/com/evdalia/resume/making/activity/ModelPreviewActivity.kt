@@ -12,11 +12,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.n.j
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.evdalia.resume.making.R
 import com.evdalia.resume.making.adapter.ModelPreviewAdapter
 import com.evdalia.resume.making.base.BaseAdActivity
-import com.evdalia.resume.making.entity.DbHelper
+import com.evdalia.resume.making.entity.DbHelper.INSTANCE as DbHelper
 import com.evdalia.resume.making.entity.EducationModel
 import com.evdalia.resume.making.entity.ExperienceModel
 import com.evdalia.resume.making.entity.ModelPreviewModel
@@ -25,7 +25,7 @@ import com.evdalia.resume.making.entity.SkillModel
 import com.evdalia.resume.making.options.ImageUtils
 import com.evdalia.resume.making.options.PermissionHelper
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import d.d.a.p.f_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 
 /**
  * Shows one resume in one of nine templates, chosen by a mipmap id, and can save the whole resume
@@ -45,11 +45,11 @@ class ModelPreviewActivity : BaseAdActivity() {
 
     override fun initView() {
         // The top bar is looked up again on each line, since no field holds it.
-        findViewById<QMUITopBarLayout>(R.id.topBar).u("预览")
-        findViewById<QMUITopBarLayout>(R.id.topBar).p().setOnClickListener { finish() }
+        findViewById<QMUITopBarLayout>(R.id.topBar).setTitle("预览")
+        findViewById<QMUITopBarLayout>(R.id.topBar).addLeftBackImageButton().setOnClickListener { finish() }
         // Tapping "保存" does not save here; the image is written from onAdClosed, and only after
         // storage permission is granted.
-        findViewById<QMUITopBarLayout>(R.id.topBar).t(
+        findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton(
             "保存", R.id.top_bar_right_text
         ).setOnClickListener { checkLoginAndVip() }
         intent.getIntExtra("modelType", modelType).let { modelType = it }
@@ -72,8 +72,8 @@ class ModelPreviewActivity : BaseAdActivity() {
     private fun applyModelLayout() {
         val layoutParams =
             findViewById<RecyclerView>(R.id.recycler_model_preview).layoutParams as ConstraintLayout.LayoutParams
-        // Every template starts from 1.5 times f_2.h(this); template 09 then narrows it below.
-        layoutParams.width = (f_2.h(this) * 1.5).toInt()
+        // Every template starts from 1.5 times QMUIDisplayHelper.getScreenWidth(this); template 09 then narrows it below.
+        layoutParams.width = (QMUIDisplayHelper.getScreenWidth(this) * 1.5).toInt()
         when (modelType) {
             R.mipmap.ic_main2_model01 -> buildModel01()
             R.mipmap.ic_main2_model02 -> buildModel02()
@@ -86,7 +86,7 @@ class ModelPreviewActivity : BaseAdActivity() {
             R.mipmap.ic_main2_model09 -> {
                 // Template 09 adds no list rows; its content comes from the fixed ll_model_preview
                 // views that bindBasicInfo fills.
-                layoutParams.marginStart = f_2.a(this, 150)
+                layoutParams.marginStart = QMUIDisplayHelper.dp2px(this, 150)
                 // Shrinks the width by the margin, so the list's right edge stays where it would
                 // have been without a margin. For example, a width of 1620 with a margin of 450
                 // gives 1170.
@@ -139,7 +139,7 @@ class ModelPreviewActivity : BaseAdActivity() {
         }
         // Only runs when the list has been scrolled away from its top.
         if (findViewById<RecyclerView>(R.id.recycler_model_preview).computeVerticalScrollOffset() > 0) {
-            findViewById<RecyclerView>(R.id.recycler_model_preview).v1(0)
+            findViewById<RecyclerView>(R.id.recycler_model_preview).smoothScrollToPosition(0)
         }
         showLoading("正在保存...")
         // postDelayed runs the capture 500 ms later on the main thread, after work already queued,
@@ -157,7 +157,7 @@ class ModelPreviewActivity : BaseAdActivity() {
             Thread {
                 ImageUtils.saveBitmap(this, bitmap)
                 runOnUiThread {
-                    hideLoading()
+                    dismissLoading()
                     Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
                     // The screen closes once the image is written.
                     finish()
@@ -178,8 +178,8 @@ class ModelPreviewActivity : BaseAdActivity() {
             // keeps whatever the layout gives it.
             if (basicModel.portrait.length > 0) {
                 Glide.with(this)
-                    .load(basicModel.portrait).X(true)
-                    .e(j.a_4).P(R.mipmap.ic_info_portrait)
+                    .load(basicModel.portrait).skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_info_portrait)
                     .into(findViewById<ImageView>(R.id.iv_portrait))
             }
             findViewById<TextView>(R.id.tv_name).text = basicModel.name

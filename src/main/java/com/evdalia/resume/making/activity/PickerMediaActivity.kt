@@ -51,7 +51,7 @@ class PickerMediaActivity : BaseAdActivity() {
             intent.putExtra("type", type)
             intent.putExtra("max", max)
             intent.putExtra("min", min)
-            activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            activity.activityResultRegistry.register("PickerMediaActivity.start", ActivityResultContracts.StartActivityForResult()) {
                 //选择回调
                 if (it.resultCode == Activity.RESULT_OK && it.data != null) {
                     val data = it.data
@@ -59,7 +59,7 @@ class PickerMediaActivity : BaseAdActivity() {
                         data!!.getParcelableArrayListExtra<MediaModel>("pickerMedia")
                     // An empty or missing list is dropped here, so listeners never receive an
                     // empty selection.
-                    if (pickerMedia.isNullOrEmpty()) return@registerForActivityResult
+                    if (pickerMedia.isNullOrEmpty()) return@register
                     listener?.onPicker(pickerMedia)
                 }
             }.launch(intent)
@@ -79,8 +79,8 @@ class PickerMediaActivity : BaseAdActivity() {
     override fun initView() {
         findViewById<QMUITopBarLayout>(R.id.topBar)
             .apply {
-                p().setOnClickListener { finish() }
-                t("确定", R.id.top_bar_right_text)
+                addLeftBackImageButton().setOnClickListener { finish() }
+                addRightTextButton("确定", R.id.top_bar_right_text)
                     .setOnClickListener { submitSelection() }
             }
 
@@ -96,7 +96,7 @@ class PickerMediaActivity : BaseAdActivity() {
 
         //赋值
         findViewById<QMUITopBarLayout>(R.id.topBar)
-            .u("选择$title")
+            .setTitle("选择$title")
         //获取最大数量
         max = intent.getIntExtra("max", max)
         min = intent.getIntExtra("min", min)
@@ -108,7 +108,7 @@ class PickerMediaActivity : BaseAdActivity() {
                 // tip reads "最多9张图片".
                 val unit = if (type == TYPE_IMAGE) "张" else "个"
                 val findViewById = findViewById<QMUITopBarLayout>(R.id.topBar)
-                showTip(
+                showWarningTip(
                     findViewById,
                     "最多$max$unit$title"
                 )
@@ -161,7 +161,7 @@ class PickerMediaActivity : BaseAdActivity() {
     private fun updateEmptyState() {
         // When empty, only the empty view is shown and the list's visibility is left as is.
         if (adapter.itemCount > 0) {
-            findViewById<QMUIEmptyView>(R.id.empty_view).H()
+            findViewById<QMUIEmptyView>(R.id.empty_view).hide()
             findViewById<RecyclerView>(R.id.recycler_picker_media).visibility = View.VISIBLE
         } else {
             findViewById<QMUIEmptyView>(R.id.empty_view).show(
@@ -180,7 +180,7 @@ class PickerMediaActivity : BaseAdActivity() {
     private fun loadAudios() {
         ImageDeleter.queryAudios(this, object : ImageDeleter.Callback {
             override fun onResult(result: ArrayList<MediaModel>) {
-                adapter.setData(result)
+                adapter.setList(result)
                 updateEmptyState()
             }
         })
@@ -192,7 +192,7 @@ class PickerMediaActivity : BaseAdActivity() {
     private fun loadImages() {
         ImageDeleter.queryImages(this, object : ImageDeleter.Callback {
             override fun onResult(result: ArrayList<MediaModel>) {
-                adapter.setData(result)
+                adapter.setList(result)
                 updateEmptyState()
             }
         })
@@ -204,7 +204,7 @@ class PickerMediaActivity : BaseAdActivity() {
     private fun loadVideos() {
         ImageDeleter.queryVideos(this, object : ImageDeleter.Callback {
             override fun onResult(result: ArrayList<MediaModel>) {
-                adapter.setData(result)
+                adapter.setList(result)
                 updateEmptyState()
             }
         })
@@ -216,12 +216,12 @@ class PickerMediaActivity : BaseAdActivity() {
     private fun submitSelection() {
         // The empty check comes first so a zero selection gets its own tip even when min is 1.
         if (adapter.getSelectedItems().isEmpty()) {
-            showTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择${title}")
+            showWarningTip(findViewById<QMUITopBarLayout>(R.id.topBar), "请选择${title}")
             return
         }
         if (adapter.getSelectedItems().size < min) {
             val unit = if (type == TYPE_IMAGE) "张" else "个"
-            showTip(
+            showWarningTip(
                 findViewById<QMUITopBarLayout>(R.id.topBar),
                 "最少$min$unit$title"
             )

@@ -5,8 +5,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.e.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.entity.MediaModel;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Media grid with a capped selection. When maxCount is 1, a click replaces the current choice.
  */
-public class MediaPickerAdapter extends b_2<MediaModel, BaseViewHolder> implements d_2 {
+public class MediaPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> implements OnItemClickListener {
 
     private final int maxCount;
     /**
@@ -29,12 +29,12 @@ public class MediaPickerAdapter extends b_2<MediaModel, BaseViewHolder> implemen
 
     public MediaPickerAdapter(List<MediaModel> data, int maxCount) {
         super(R.layout.item_picker_media, data);
-        T(this);
+        setOnItemClickListener(this);
         this.maxCount = maxCount;
     }
 
     @Override
-    protected void k(BaseViewHolder helper, MediaModel item) {
+    protected void convert(BaseViewHolder helper, MediaModel item) {
         QMUIRadiusImageView2 albumImage = helper.getView(R.id.qiv2_item);
         // Flag 1 shows a fixed audio icon. Any other flag loads a thumbnail from the path.
         if (item.getFlag() == 1) {
@@ -42,9 +42,9 @@ public class MediaPickerAdapter extends b_2<MediaModel, BaseViewHolder> implemen
             albumImage.setImageResource(R.drawable.icon_audio);
         } else {
             albumImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) com.bumptech.glide.b_2.s(getContext())
-                    .r(item.getPath()).X(true)).e(com.bumptech.glide.load.n.j.a_4))
-                    .o0(albumImage);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
+                    .load(item.getPath()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .into(albumImage);
         }
 
         CheckBox checkBox = helper.getView(R.id.cb_item);
@@ -72,14 +72,14 @@ public class MediaPickerAdapter extends b_2<MediaModel, BaseViewHolder> implemen
     }
 
     @Override
-    public void c(b_2<?, ?> adapter, View view, int position) {
-        MediaModel model = z(position);
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+        MediaModel model = getItem(position);
         if (selectedItems.contains(model)) {
             selectedItems.remove(model);
         } else {
             if (maxCount == 1 && selectedItems.size() == maxCount) {
                 // Single selection: the new item replaces the previous one
-                int i = A(selectedItems.get(0));
+                int i = getItemPosition(selectedItems.get(0));
                 // The index is read before clear() so the old row can still be redrawn unchecked.
                 selectedItems.clear();
                 notifyItemChanged(i);

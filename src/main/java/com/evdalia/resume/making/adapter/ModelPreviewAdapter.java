@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.chad.library.a.a.a;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.entity.BasicModel;
@@ -24,9 +24,9 @@ import java.util.List;
 
 /**
  * Binds resume preview rows for several templates from ModelPreviewModel items. Each row's item
- * type is a layout id, and the switch in k picks which views to fill for that id.
+ * type is a layout id, and the switch in convert picks which views to fill for that id.
  */
-public class ModelPreviewAdapter extends a<ModelPreviewModel, BaseViewHolder> {
+public class ModelPreviewAdapter extends BaseMultiItemQuickAdapter<ModelPreviewModel, BaseViewHolder> {
 
     public ModelPreviewAdapter(List<ModelPreviewModel> data) {
         super(data);
@@ -34,9 +34,9 @@ public class ModelPreviewAdapter extends a<ModelPreviewModel, BaseViewHolder> {
         // Each layout id doubles as its own item type
         List<Integer> layoutIds = ResumeOptions.getLayoutIds();
         // Item type and layout id are the same number for every id in the list, and the case
-        // labels in k depend on that.
+        // labels in convert depend on that.
         for (Integer layoutId : layoutIds) {
-            W(layoutId, layoutId);
+            addItemType(layoutId, layoutId);
         }
     }
 
@@ -60,10 +60,10 @@ public class ModelPreviewAdapter extends a<ModelPreviewModel, BaseViewHolder> {
         ImageView imageView = helper.getView(R.id.iv_portrait);
         // With no portrait path no load starts, and the view keeps the image the layout provides.
         if (!TextUtils.isEmpty(basicModel.getPortrait())) {
-            ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) b_2.s(getContext())
-                    .r(basicModel.getPortrait()).X(true)).e(com.bumptech.glide.load.n.j.a_4))
-                    .P(R.mipmap.ic_info_portrait))
-                    .o0(imageView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext())
+                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .placeholder(R.mipmap.ic_info_portrait))
+                    .into(imageView);
         }
     }
 
@@ -81,10 +81,10 @@ public class ModelPreviewAdapter extends a<ModelPreviewModel, BaseViewHolder> {
         helper.setText(R.id.tv_email, "邮　　箱：" + basicModel.getEmail());
         ImageView imageView = helper.getView(R.id.iv_portrait);
         if (!TextUtils.isEmpty(basicModel.getPortrait())) {
-            ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) ((com.bumptech.glide.i_2) b_2.s(getContext())
-                    .r(basicModel.getPortrait()).X(true)).e(com.bumptech.glide.load.n.j.a_4))
-                    .P(R.mipmap.ic_info_portrait))
-                    .o0(imageView);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext())
+                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .placeholder(R.mipmap.ic_info_portrait))
+                    .into(imageView);
         }
     }
 
@@ -192,7 +192,7 @@ public class ModelPreviewAdapter extends a<ModelPreviewModel, BaseViewHolder> {
      */
     @Override
     @SuppressLint("NonConstantResourceId")
-    protected void k(BaseViewHolder helper, ModelPreviewModel item) {
+    protected void convert(BaseViewHolder helper, ModelPreviewModel item) {
         switch (item.getItemType()) {
             // These templates draw the title over a background taken from iconRes. Templates 03
             // and 06 show iconRes as a separate image instead.

@@ -352,7 +352,7 @@ public class AdManager {
                 // empties the container.
                 if (dislikeInfo != null && dislikeInfo.getFilterWords() != null && !dislikeInfo.getFilterWords().isEmpty()) {
                     DislikeDialog dislikeDialog = new DislikeDialog(activity, dislikeInfo);
-                    dislikeDialog.setOnWordSelected(word -> container.removeAllViews());
+                    dislikeDialog.setCallback(word -> container.removeAllViews());
                     ttAd.setDislikeDialog(dislikeDialog);
                 }
                 //渲染
@@ -382,8 +382,8 @@ public class AdManager {
                 }
             }, addCounter);
         } else if (isVipFeature && AdConfig.adEnabled) {
-            if (!UserManager.getInstance().isLoggedIn()) {
-                RegisterActivity.launch(activity, true);
+            if (!UserManager.getInstance().isLogin()) {
+                RegisterActivity.start(activity, true);
             } else {
                 activity.startActivity(new Intent(activity, VipActivity.class));
             }

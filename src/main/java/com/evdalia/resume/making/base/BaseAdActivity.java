@@ -92,9 +92,9 @@ public abstract class BaseAdActivity extends BaseActivity {
 	protected void checkLoginAndVip() {
 		if (AdConfig.vipUser) {
 
-			if (!UserManager.getInstance().isLoggedIn()) {
+			if (!UserManager.getInstance().isLogin()) {
 
-				RegisterActivity.launch(this, true);
+				RegisterActivity.start(this, true);
 			} else if (UserManager.getInstance().isVip()) {
 
 				onAdClosed();

@@ -9,10 +9,10 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.evdalia.resume.making.R;
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yalantis.ucrop.UCrop;
 
-import d.d.a.p.m;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Base screen: subclasses give a layout id and initView, and onCreate wires them in a fixed order.
@@ -44,8 +44,8 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
      */
     protected void registerEventBus() {
         // The check comes first, so calling this again after registering does nothing.
-        if (!org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().p(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -56,17 +56,17 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     /**
      * 成功提醒
      */
-    private e_2 toastDialog;
+    private QMUITipDialog toastDialog;
 
     /**
      * The given view only carries the timer. The tip is closed about 1000 ms later through
      * dismissToast.
      */
     protected void showSuccessTip(View view, String text) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(3);
-        builder.g(text);
-        toastDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(3);
+        builder.setTipWord(text);
+        toastDialog = builder.create();
         toastDialog.show();
         view.postDelayed(() -> dismissToast(), 1000);
     }
@@ -74,23 +74,23 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     /**
      * 进度条提醒
      */
-    private e_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     protected void showLoading(String msg) {
         loadingDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(msg);
-        loadingDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        loadingDialog = builder.create();
         loadingDialog.show();
     }
 
     protected void showUncancelableLoading(String msg) {
         loadingDialog = null;
-        e_2.a builder = new e_2.a(this);
-        builder.f(1);
-        builder.g(msg);
-        loadingDialog = builder.b(false);
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(1);
+        builder.setTipWord(msg);
+        loadingDialog = builder.create(false);
         loadingDialog.show();
     }
 
@@ -98,10 +98,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
      * 失败提醒
      */
     protected void showFailTip(View view, String text) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(0);
-        builder.g(text);
-        toastDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(0);
+        builder.setTipWord(text);
+        toastDialog = builder.create();
         toastDialog.show();
         view.postDelayed(() -> dismissToast(), 1000);
     }
@@ -110,10 +110,10 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
      * 警告提醒
      */
     protected void showWarningTip(View view, String text) {
-        e_2.a builder = new e_2.a(this);
-        builder.f(4);
-        builder.g(text);
-        toastDialog = builder.a();
+        QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
+        builder.setIconType(4);
+        builder.setTipWord(text);
+        toastDialog = builder.create();
         toastDialog.show();
         view.postDelayed(() -> dismissToast(), 1000);
     }
@@ -149,6 +149,18 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
         System.out.println("BaseActivity-turnSystemPermissionBack");
     }
 
+    /**
+     * 退出页面: back presses come here, so a screen can override it to ask first.
+     */
+    protected void confirmExit() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        confirmExit();
+    }
+
     @Override
     public void finish() {
         super.finish();
@@ -177,27 +189,27 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // onPreCreate runs before setContentView, so it has no views yet. initView runs last,
-        // after setContentView and ButterKnife.a.
+        // after setContentView and ButterKnife.bind.
         super.onCreate(savedInstanceState);
         if (isStatusBarLight()) {
-            m.m(this);
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
         } else {
-            m.l(this);
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
         }
         context = this;
         activity = this;
         overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         onPreCreate();
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initView();
     }
 
     @Override
     protected void onDestroy() {
         // The check makes this harmless when registerEventBus was never called.
-        if (org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Dialogs are cancelled and dropped so they do not outlive the activity.

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
-import com.qmuiteam.qmui.widget.dialog.e_2;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
  * Base fragment: N inflates the layout and calls initViews on every view creation. initData runs
@@ -28,7 +28,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
         context = getContext();
         // Inflated with a null parent, so the root element's layout params are not applied.
         View view = LayoutInflater.from(activity).inflate(getLayoutId(), null);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
         initViews();
         return view;
     }
@@ -61,14 +61,14 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
      * 注册EventBus
      */
     protected void registerEventBus() {
-        if (!org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().p(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
-    private e_2 toastDialog;
+    private QMUITipDialog toastDialog;
 
-    private e_2 loadingDialog;
+    private QMUITipDialog loadingDialog;
 
     /**
      * 返回系统权限
@@ -88,8 +88,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
 
     @Override
     public void onDestroy() {
-        if (org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         if (toastDialog != null) {

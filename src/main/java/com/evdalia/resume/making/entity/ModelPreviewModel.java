@@ -1,12 +1,12 @@
 package com.evdalia.resume.making.entity;
 
-import com.chad.library.a.a.d.a;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One row of the preview list, where modelType picks which payload is set. Each constructor fills
  * only its own fields. The other payloads stay null and iconRes stays 0.
  */
-public class ModelPreviewModel implements a {
+public class ModelPreviewModel implements MultiItemEntity {
     /**
      * Returned by getItemType. Readers must use the getter that matches this type, since the other
      * payload getters return null.

@@ -65,7 +65,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).u("简历制作");
+        ((QMUITopBarLayout) findCachedViewById(ViewIds.topBar)).setTitle("简历制作");
 
         // Sections 1, 2 and 8 react on their content container, while the list sections react on
         // their empty placeholder; taps on existing rows go through the adapter item listeners set
@@ -78,8 +78,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         // Each adapter must exist before its refresh call below, since the refresh hands the
         // loaded list to the adapter field and would hit null otherwise.
         educationAdapter = new EducationAdapter(new ArrayList<>());
-        educationAdapter.T((adapter, view, position) -> {
-            startEducationActivity(educationAdapter.z(position));
+        educationAdapter.setOnItemClickListener((adapter, view, position) -> {
+            startEducationActivity(educationAdapter.getItem(position));
         });
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_main1_education);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -87,8 +87,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         refreshEducation();
 
         experienceAdapter = new ExperienceAdapter(new ArrayList<>());
-        experienceAdapter.T((adapter, view, position) -> {
-            startExperienceActivity(experienceAdapter.z(position));
+        experienceAdapter.setOnItemClickListener((adapter, view, position) -> {
+            startExperienceActivity(experienceAdapter.getItem(position));
         });
         recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_main1_experience);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -98,7 +98,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         skillAdapter = new SkillProgressAdapter(new ArrayList<>());
         // The tapped position is ignored: every skill row opens the same screen with no entry
         // passed.
-        skillAdapter.T((adapter, view, position) -> {
+        skillAdapter.setOnItemClickListener((adapter, view, position) -> {
             startSkillActivity();
         });
         recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_main1_skill);
@@ -107,8 +107,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         refreshSkill();
 
         honorAdapter = new HonorAdapter(new ArrayList<>());
-        honorAdapter.T((adapter, view, position) -> {
-            startHonorActivity(honorAdapter.z(position));
+        honorAdapter.setOnItemClickListener((adapter, view, position) -> {
+            startHonorActivity(honorAdapter.getItem(position));
         });
         recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_main1_honor);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -116,8 +116,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         refreshHonor();
 
         projectAdapter = new ProjectAdapter(new ArrayList<>());
-        projectAdapter.T((adapter, view, position) -> {
-            startProjectActivity(projectAdapter.z(position));
+        projectAdapter.setOnItemClickListener((adapter, view, position) -> {
+            startProjectActivity(projectAdapter.getItem(position));
         });
         recyclerView = (RecyclerView) findCachedViewById(ViewIds.recycler_main1_project);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -156,11 +156,11 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
             // The portrait is loaded only for a non-empty path; otherwise iv_portrait keeps
             // whatever it already showed.
             if (model.getPortrait().length() > 0)
-                Glide.with(mContext)
+                Glide.with(context)
                      .load(model.getPortrait())
-                     .X(true)
-                     .e(com.bumptech.glide.load.n.j.a_4)
-                     .P(R.mipmap.ic_info_portrait)
+                     .skipMemoryCache(true)
+                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                     .placeholder(R.mipmap.ic_info_portrait)
                      .into((ImageView) findCachedViewById(ViewIds.iv_portrait));
 
             int tvId = ViewIds.tv_content1;
@@ -260,7 +260,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         } else {
             findCachedViewById(ViewIds.recycler_main1_education).setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
-            educationAdapter.O(datas);
+            educationAdapter.setList(datas);
         }
     }
 
@@ -273,7 +273,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         } else {
             findCachedViewById(ViewIds.recycler_main1_experience).setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
-            experienceAdapter.O(datas);
+            experienceAdapter.setList(datas);
         }
     }
 
@@ -286,7 +286,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         } else {
             findCachedViewById(ViewIds.recycler_main1_skill).setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
-            skillAdapter.O(datas);
+            skillAdapter.setList(datas);
         }
     }
 
@@ -299,7 +299,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         } else {
             findCachedViewById(ViewIds.recycler_main1_honor).setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
-            honorAdapter.O(datas);
+            honorAdapter.setList(datas);
         }
     }
 
@@ -312,7 +312,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         } else {
             findCachedViewById(ViewIds.recycler_main1_project).setVisibility(View.VISIBLE);
             layout.setVisibility(View.GONE);
-            projectAdapter.O(datas);
+            projectAdapter.setList(datas);
         }
     }
 
@@ -342,8 +342,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent(getContext(), EducationActivity.class);
         if (model != null)
             intent.putExtra("EducationModel", model);
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-            if (it.e() == Activity.RESULT_OK)
+        requireActivity().getActivityResultRegistry().register("MainFragment.Education", new ActivityResultContracts.StartActivityForResult(), it -> {
+            if (it.getResultCode() == Activity.RESULT_OK)
                 refreshEducation();
         }).launch(intent);
     }
@@ -355,8 +355,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent(getContext(), ExperienceActivity.class);
         if (model != null)
             intent.putExtra("ExperienceModel", model);
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-            if (it.e() == Activity.RESULT_OK)
+        requireActivity().getActivityResultRegistry().register("MainFragment.Experience", new ActivityResultContracts.StartActivityForResult(), it -> {
+            if (it.getResultCode() == Activity.RESULT_OK)
                 refreshExperience();
         }).launch(intent);
     }
@@ -366,8 +366,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
      * button.
      */
     private void startSkillActivity() {
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-            if (it.e() == Activity.RESULT_OK)
+        requireActivity().getActivityResultRegistry().register("MainFragment.Skill", new ActivityResultContracts.StartActivityForResult(), it -> {
+            if (it.getResultCode() == Activity.RESULT_OK)
                 refreshSkill();
         }).launch(new Intent(getContext(), SkillActivity.class));
     }
@@ -379,8 +379,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent(getContext(), HonorActivity.class);
         if (model != null)
             intent.putExtra("HonorModel", model);
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-            if (it.e() == Activity.RESULT_OK)
+        requireActivity().getActivityResultRegistry().register("MainFragment.Honor", new ActivityResultContracts.StartActivityForResult(), it -> {
+            if (it.getResultCode() == Activity.RESULT_OK)
                 refreshHonor();
         }).launch(intent);
     }
@@ -392,8 +392,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent(getContext(), ProjectActivity.class);
         if (model != null)
             intent.putExtra("ProjectModel", model);
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-            if (it.e() == Activity.RESULT_OK)
+        requireActivity().getActivityResultRegistry().register("MainFragment.Project", new ActivityResultContracts.StartActivityForResult(), it -> {
+            if (it.getResultCode() == Activity.RESULT_OK)
                 refreshProject();
         }).launch(intent);
     }
@@ -407,15 +407,15 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
         // branch does nothing.
         if (view.equals(findCachedViewById(ViewIds.ib_main1_content1))
                 || view.equals(findCachedViewById(ViewIds.cl_main1_content1))) {
-            launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-                if (it.e() == Activity.RESULT_OK)
+            launcher = requireActivity().getActivityResultRegistry().register("MainFragment.BasicInfo", new ActivityResultContracts.StartActivityForResult(), it -> {
+                if (it.getResultCode() == Activity.RESULT_OK)
                     refreshBasicInfo();
             });
             intent = new Intent(getContext(), BasicActivity.class);
         } else if (view.equals(findCachedViewById(ViewIds.ib_main1_content2))
                 || view.equals(findCachedViewById(ViewIds.cl_main1_content2))) {
-            launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-                if (it.e() == Activity.RESULT_OK)
+            launcher = requireActivity().getActivityResultRegistry().register("MainFragment.Intention", new ActivityResultContracts.StartActivityForResult(), it -> {
+                if (it.getResultCode() == Activity.RESULT_OK)
                     refreshIntention();
             });
             intent = new Intent(getContext(), IntentionActivity.class);
@@ -441,8 +441,8 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
             return;
         } else if (view.equals(findCachedViewById(ViewIds.ib_main1_content8))
                 || view.equals(findCachedViewById(ViewIds.cl_main1_content8))) {
-            launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), it -> {
-                if (it.e() == Activity.RESULT_OK)
+            launcher = requireActivity().getActivityResultRegistry().register("MainFragment.Synopsis", new ActivityResultContracts.StartActivityForResult(), it -> {
+                if (it.getResultCode() == Activity.RESULT_OK)
                     refreshSynopsis();
             });
             intent = new Intent(getContext(), SynopsisActivity.class);

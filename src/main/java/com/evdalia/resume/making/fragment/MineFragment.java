@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.ViewIds;
 import com.evdalia.resume.making.activity.AboutUsActivity;
@@ -25,12 +25,12 @@ import com.evdalia.resume.making.loginAndVip.ui.UserActivity;
 import com.evdalia.resume.making.loginAndVip.ui.VipActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.b0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * "Mine" tab: shows the login label, opens the user and VIP screens, and lists a six-row menu.
@@ -38,28 +38,28 @@ import org.greenrobot.eventbus.m;
 public final class MineFragment extends BaseFragment {
     private final void refreshUserInfo() {
         UserManager userManager = UserManager.getInstance();
-        j.d(userManager, "UserManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         if (userManager.isLogin()) {
             UserManager userManager1 = UserManager.getInstance();
-            j.d(userManager1, "UserManager.getInstance()");
-            User user = userManager1.getUser();
-            j.d(user, "user");
+            Intrinsics.checkNotNullExpressionValue(userManager1, "UserManager.getInstance()");
+            User user = userManager1.getCurUser();
+            Intrinsics.checkNotNullExpressionValue(user, "user");
             TextView tv_personal;
             String str;
             // Login type "1" shows the username. Any other type shows the nickname.
-            if (j.a("1", user.getLoginType())) {
+            if (Intrinsics.areEqual("1", user.getLoginType())) {
                 tv_personal = (TextView) getCachedView(ViewIds.tv_personal);
-                j.d(tv_personal, "tv_personal");
+                Intrinsics.checkNotNullExpressionValue(tv_personal, "tv_personal");
                 str = user.getUsername();
             } else {
                 tv_personal = (TextView) getCachedView(ViewIds.tv_personal);
-                j.d(tv_personal, "tv_personal");
+                Intrinsics.checkNotNullExpressionValue(tv_personal, "tv_personal");
                 str = user.getNickName();
             }
             tv_personal.setText(str);
         } else {
             TextView tv_personal2 = (TextView) getCachedView(ViewIds.tv_personal);
-            j.d(tv_personal2, "tv_personal");
+            Intrinsics.checkNotNullExpressionValue(tv_personal2, "tv_personal");
             // Shown when logged out. Tapping it still goes through openUserCenter, which opens
             // RegisterActivity.
             tv_personal2.setText("登录/注册");
@@ -70,9 +70,9 @@ public final class MineFragment extends BaseFragment {
      * Delivered on the main thread, so the TextView can be set directly. Every UserEvent refreshes
      * the label.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doEventMessage(UserEvent userEvent) {
-        j.e(userEvent, "event");
+        Intrinsics.checkNotNullParameter(userEvent, "event");
         this.refreshUserInfo();
     }
 
@@ -81,27 +81,27 @@ public final class MineFragment extends BaseFragment {
      */
     private final void openUserCenter() {
         UserManager userManager = UserManager.getInstance();
-        j.d(userManager, "UserManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         if (userManager.isLogin()) {
-            f.l[] params = new f.l[0];
+            kotlin.Pair[] params = new kotlin.Pair[0];
             FragmentActivity activity = requireActivity();
-            j.b(activity, "requireActivity()");
-            org.jetbrains.anko.c.a.c(activity, UserActivity.class, params);
+            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+            org.jetbrains.anko.internals.AnkoInternals.c(activity, UserActivity.class, params);
         } else {
-            RegisterActivity.Companion.launch(getContext(), false);
+            RegisterActivity.Companion.start(getContext(), false);
         }
     }
 
     private final void openVip() {
         UserManager userManager = UserManager.getInstance();
-        j.d(userManager, "UserManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         if (userManager.isLogin()) {
-            f.l[] params = new f.l[0];
+            kotlin.Pair[] params = new kotlin.Pair[0];
             FragmentActivity activity = requireActivity();
-            j.b(activity, "requireActivity()");
-            org.jetbrains.anko.c.a.c(activity, VipActivity.class, params);
+            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+            org.jetbrains.anko.internals.AnkoInternals.c(activity, VipActivity.class, params);
         } else {
-            RegisterActivity.Companion.launch(getContext(), true);
+            RegisterActivity.Companion.start(getContext(), true);
         }
     }
 
@@ -112,7 +112,7 @@ public final class MineFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).u("我的");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("我的");
         // Registered in initData, which runs once per instance. BaseFragment.onDestroy unregisters
         // it.
         registerEventBus();
@@ -133,40 +133,40 @@ public final class MineFragment extends BaseFragment {
         // List order fixes the menu positions handled below: 0 resumes, 1 user center, 2 feedback,
         // 3 PrivacyActivity with 0, 4 about us, 5 PrivacyActivity with 1. Reordering icons needs
         // the same change in the listener.
-        MineMenuAdapter mineMenuAdapter = new MineMenuAdapter(f.w.j.c(new Integer[]{Integer.valueOf((int) R.mipmap.ic_mine_resume), Integer.valueOf((int) R.mipmap.login_mine_personal), Integer.valueOf((int) R.mipmap.icon_set_feedback), Integer.valueOf((int) R.mipmap.icon_set_privacy_policy), Integer.valueOf((int) R.mipmap.icon_set_about_us), Integer.valueOf((int) R.mipmap.icon_set_user_agreement)}));
-        mineMenuAdapter.T(new d_2() {
+        MineMenuAdapter mineMenuAdapter = new MineMenuAdapter(kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf((int) R.mipmap.ic_mine_resume), Integer.valueOf((int) R.mipmap.login_mine_personal), Integer.valueOf((int) R.mipmap.icon_set_feedback), Integer.valueOf((int) R.mipmap.icon_set_privacy_policy), Integer.valueOf((int) R.mipmap.icon_set_about_us), Integer.valueOf((int) R.mipmap.icon_set_user_agreement)}));
+        mineMenuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.b_2<?, ?> adapter, View view, int i) {
-                j.e(adapter, "<anonymous parameter 0>");
-                j.e(view, "<anonymous parameter 1>");
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // Positions outside 0..5 do nothing.
                 if (i == 0) {
                     MineFragment mineFragment = MineFragment.this;
-                    f.l[] params = new f.l[0];
+                    kotlin.Pair[] params = new kotlin.Pair[0];
                     FragmentActivity activity = mineFragment.requireActivity();
-                    j.b(activity, "requireActivity()");
-                    org.jetbrains.anko.c.a.c(activity, MineResumeActivity.class, params);
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                    org.jetbrains.anko.internals.AnkoInternals.c(activity, MineResumeActivity.class, params);
                 } else if (i != 1) {
                     if (i == 2) {
                         MineFragment mineFragment = MineFragment.this;
-                        f.l[] params2 = new f.l[0];
+                        kotlin.Pair[] params2 = new kotlin.Pair[0];
                         FragmentActivity activity = mineFragment.requireActivity();
-                        j.b(activity, "requireActivity()");
-                        org.jetbrains.anko.c.a.c(activity, FeedbackActivity.class, params2);
+                        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                        org.jetbrains.anko.internals.AnkoInternals.c(activity, FeedbackActivity.class, params2);
                     } else if (i != 3) {
                         if (i != 4) {
                             if (i == 5) {
-                                PrivacyActivity.launcher.launch(MineFragment.this.getContext(), 1);
+                                PrivacyActivity.launcher.start(MineFragment.this.getContext(), 1);
                             }
                         } else {
                             MineFragment mineFragment = MineFragment.this;
-                            f.l[] params3 = new f.l[0];
+                            kotlin.Pair[] params3 = new kotlin.Pair[0];
                             FragmentActivity activity = mineFragment.requireActivity();
-                            j.b(activity, "requireActivity()");
-                            org.jetbrains.anko.c.a.c(activity, AboutUsActivity.class, params3);
+                            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                            org.jetbrains.anko.internals.AnkoInternals.c(activity, AboutUsActivity.class, params3);
                         }
                     } else {
-                        PrivacyActivity.launcher.launch(MineFragment.this.getContext(), 0);
+                        PrivacyActivity.launcher.start(MineFragment.this.getContext(), 0);
                     }
                 } else {
                     openUserCenter();
@@ -174,10 +174,10 @@ public final class MineFragment extends BaseFragment {
             }
         });
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_mine);
-        j.d(recyclerView, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_mine);
-        j.d(recyclerView2, "recycler_mine");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine");
         recyclerView2.setAdapter(mineMenuAdapter);
     }
 

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.e.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.ViewIds;
 import com.evdalia.resume.making.activity.ModelPreviewActivity;
@@ -14,8 +14,8 @@ import com.evdalia.resume.making.adapter.IconAdapter;
 import com.evdalia.resume.making.base.AdAwareActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import f.q;
-import f.w.j;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ public final class ModelListFragment extends AdAwareActivity {
     private ArrayList<Integer> getModelImages() {
         // The order here sets the grid positions, and therefore which value a tap at each position
         // sends.
-        return j.c(new Integer[]{Integer.valueOf(R.mipmap.ic_main2_model01), Integer.valueOf(R.mipmap.ic_main2_model02), Integer.valueOf(R.mipmap.ic_main2_model03), Integer.valueOf(R.mipmap.ic_main2_model04), Integer.valueOf(R.mipmap.ic_main2_model05), Integer.valueOf(R.mipmap.ic_main2_model06), Integer.valueOf(R.mipmap.ic_main2_model07), Integer.valueOf(R.mipmap.ic_main2_model08)});
+        return CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf(R.mipmap.ic_main2_model01), Integer.valueOf(R.mipmap.ic_main2_model02), Integer.valueOf(R.mipmap.ic_main2_model03), Integer.valueOf(R.mipmap.ic_main2_model04), Integer.valueOf(R.mipmap.ic_main2_model05), Integer.valueOf(R.mipmap.ic_main2_model06), Integer.valueOf(R.mipmap.ic_main2_model07), Integer.valueOf(R.mipmap.ic_main2_model08)});
     }
 
     @Override
@@ -37,27 +37,27 @@ public final class ModelListFragment extends AdAwareActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).u("模板");
+        ((QMUITopBarLayout) getCachedView(ViewIds.topbar)).setTitle("模板");
         IconAdapter iconAdapter = new IconAdapter(getModelImages());
-        iconAdapter.T(new d_2() {
+        iconAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.b_2<?, ?> adapter, View view, int i) {
-                f.b0.d.j.e(adapter, "<anonymous parameter 0>");
-                f.b0.d.j.e(view, "<anonymous parameter 1>");
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 ModelListFragment mainFragment2 = ModelListFragment.this;
-                // ModelPreviewActivity receives iconAdapter.z(i) under the key "modelType".
-                f.l[] params = {q.a("modelType", iconAdapter.z(i))};
+                // ModelPreviewActivity receives iconAdapter.getItem(i) under the key "modelType".
+                kotlin.Pair[] params = {TuplesKt.to("modelType", iconAdapter.getItem(i))};
                 FragmentActivity activity = mainFragment2.requireActivity();
-                f.b0.d.j.b(activity, "requireActivity()");
-                org.jetbrains.anko.c.a.c(activity, ModelPreviewActivity.class, params);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
+                org.jetbrains.anko.internals.AnkoInternals.c(activity, ModelPreviewActivity.class, params);
             }
         });
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main2);
-        f.b0.d.j.d(recyclerView, "recycler_main2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_main2");
         // Two columns, so the 8 images fill 4 rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_main2);
-        f.b0.d.j.d(recyclerView2, "recycler_main2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_main2");
         recyclerView2.setAdapter(iconAdapter);
     }
 

@@ -120,7 +120,7 @@ public final class BasicActivity extends InfoActivity {
     }
 
     private void pickPortrait() {
-        PickerMediaActivity.launcher.start(this, 1, new PickerMediaListener() {
+        PickerMediaActivity.Companion.startWithDefaults(this, 1, new PickerMediaListener() {
             @Override
             public void onPicker(ArrayList<MediaModel> it) {
                 // Only the first picked item is used. An empty list would throw here.
@@ -171,7 +171,7 @@ public final class BasicActivity extends InfoActivity {
 
     private void showInputPanel(int type) {
         findCachedViewById(ViewIds.cl_info_input).setVisibility(View.VISIBLE);
-        d.d.a.p.h_2.d((EditText) findCachedViewById(ViewIds.et_content), false);
+        com.qmuiteam.qmui.util.QMUIKeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
         // The types are 1 name, 2 contact, 3 email, 4 QQ and 5 WeChat. Any other value leaves the
         // text, hint and OK listener from the previous call.
         switch (type) {
@@ -183,7 +183,7 @@ public final class BasicActivity extends InfoActivity {
                 findCachedViewById(ViewIds.tv_ok).setOnClickListener(v -> {
                     basicModel.setName(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                     ((TextView) findCachedViewById(ViewIds.tv_name)).setText(basicModel.getName());
-                    d.d.a.p.h_2.a((EditText) findCachedViewById(ViewIds.et_content));
+                    com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                     findCachedViewById(ViewIds.cl_info_input).setVisibility(View.GONE);
                 });
                 break;
@@ -193,7 +193,7 @@ public final class BasicActivity extends InfoActivity {
                 findCachedViewById(ViewIds.tv_ok).setOnClickListener(v -> {
                     basicModel.setContact(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                     ((TextView) findCachedViewById(ViewIds.tv_contact)).setText(basicModel.getContact());
-                    d.d.a.p.h_2.a((EditText) findCachedViewById(ViewIds.et_content));
+                    com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                     findCachedViewById(ViewIds.cl_info_input).setVisibility(View.GONE);
                 });
                 break;
@@ -203,7 +203,7 @@ public final class BasicActivity extends InfoActivity {
                 findCachedViewById(ViewIds.tv_ok).setOnClickListener(v -> {
                     basicModel.setEmail(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                     ((TextView) findCachedViewById(ViewIds.tv_email)).setText(basicModel.getEmail());
-                    d.d.a.p.h_2.a((EditText) findCachedViewById(ViewIds.et_content));
+                    com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                     findCachedViewById(ViewIds.cl_info_input).setVisibility(View.GONE);
                 });
                 break;
@@ -213,7 +213,7 @@ public final class BasicActivity extends InfoActivity {
                 findCachedViewById(ViewIds.tv_ok).setOnClickListener(v -> {
                     basicModel.setQq(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                     ((TextView) findCachedViewById(ViewIds.tv_qq)).setText(basicModel.getQq());
-                    d.d.a.p.h_2.a((EditText) findCachedViewById(ViewIds.et_content));
+                    com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                     findCachedViewById(ViewIds.cl_info_input).setVisibility(View.GONE);
                 });
                 break;
@@ -223,7 +223,7 @@ public final class BasicActivity extends InfoActivity {
                 findCachedViewById(ViewIds.tv_ok).setOnClickListener(v -> {
                     basicModel.setWechat(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                     ((TextView) findCachedViewById(ViewIds.tv_wechat)).setText(basicModel.getWechat());
-                    d.d.a.p.h_2.a((EditText) findCachedViewById(ViewIds.et_content));
+                    com.qmuiteam.qmui.util.QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                     findCachedViewById(ViewIds.cl_info_input).setVisibility(View.GONE);
                 });
                 break;

@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import d.d.a.p.h_2;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public final class EducationActivity extends InfoActivity {
         // Every call assigns a new listener to the shared confirm button, so confirm writes to
         // whichever field was opened last. Any value other than 1, 2 or 3 shows the panel but
         // leaves the old listener and text in place.
-        h_2.d((EditText) findCachedView(ViewIds.et_content), false);
+        QMUIKeyboardHelper.showKeyboard((EditText) findCachedView(ViewIds.et_content), false);
         if (i2 == 1) {
             EditText et_content = (EditText) findCachedView(ViewIds.et_content);
             TextView tv_name = (TextView) findCachedView(ViewIds.tv_name);
@@ -77,7 +77,7 @@ public final class EducationActivity extends InfoActivity {
                     access$getEducationModel$p.setName(et_content.getText().toString());
                     TextView tv_name = (TextView) EducationActivity.this.findCachedView(ViewIds.tv_name);
                     tv_name.setText(EducationActivity.access$getEducationModel$p(EducationActivity.this).getName());
-                    h_2.a((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
+                    QMUIKeyboardHelper.hideKeyboard((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
                     ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
                     // 8 is View.GONE, which hides the panel after the value is applied.
                     cl_info_input.setVisibility(8);
@@ -87,7 +87,7 @@ public final class EducationActivity extends InfoActivity {
             if (i2 == 3) {
                 ConstraintLayout cl_info_input2 = (ConstraintLayout) findCachedView(ViewIds.cl_info_input);
                 cl_info_input2.setVisibility(0);
-                h_2.d((EditText) findCachedView(ViewIds.et_content), false);
+                QMUIKeyboardHelper.showKeyboard((EditText) findCachedView(ViewIds.et_content), false);
                 EditText et_content3 = (EditText) findCachedView(ViewIds.et_content);
                 TextView tv_major = (TextView) findCachedView(ViewIds.tv_major);
                 et_content3.setText(tv_major.getText());
@@ -102,7 +102,7 @@ public final class EducationActivity extends InfoActivity {
                         access$getEducationModel$p.setMajor(et_content.getText().toString());
                         TextView tv_major = (TextView) EducationActivity.this.findCachedView(ViewIds.tv_major);
                         tv_major.setText(EducationActivity.access$getEducationModel$p(EducationActivity.this).getMajor());
-                        h_2.a((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
+                        QMUIKeyboardHelper.hideKeyboard((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
                         ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
                         cl_info_input.setVisibility(8);
                     }
@@ -123,7 +123,7 @@ public final class EducationActivity extends InfoActivity {
                     access$getEducationModel$p.setEducation(et_content.getText().toString());
                     TextView tv_education = (TextView) EducationActivity.this.findCachedView(ViewIds.tv_education);
                     tv_education.setText(EducationActivity.access$getEducationModel$p(EducationActivity.this).getEducation());
-                    h_2.a((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
+                    QMUIKeyboardHelper.hideKeyboard((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
                     ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
                     cl_info_input.setVisibility(8);
                 }

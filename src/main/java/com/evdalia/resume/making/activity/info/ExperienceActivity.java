@@ -16,9 +16,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import app.ui.common.util.KeyboardHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
-import f.b0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -147,20 +147,20 @@ public final class ExperienceActivity extends InfoActivity {
     }
 
     public final void onBtnClick(final View v) {
-        if (j.a(v, (TextView) findCachedViewById(ViewIds.tv_start_time))) {
+        if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_start_time))) {
             // Each picker is seeded with the date text currently stored in the model.
             showStartDatePicker(this.experienceModel.getStartTime());
-        } else if (j.a(v, (TextView) findCachedViewById(ViewIds.tv_end_time))) {
+        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_end_time))) {
             showEndDatePicker(this.experienceModel.getEndTime());
-        } else if (j.a(v, (TextView) findCachedViewById(ViewIds.tv_name))) {
+        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_name))) {
             // 1, 2 and 3 select the company name, position and description editors. showEditor
             // relies on this mapping.
             showEditor(1);
-        } else if (j.a(v, (TextView) findCachedViewById(ViewIds.tv_position))) {
+        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_position))) {
             showEditor(2);
-        } else if (j.a(v, (TextView) findCachedViewById(ViewIds.tv_work_des))) {
+        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_work_des))) {
             showEditor(3);
-        } else if (j.a(v, (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_info_delete))) {
+        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_info_delete))) {
             confirmDelete(new AnyCallback() {
                 @Override
                 public final void onBack() {
@@ -180,13 +180,13 @@ public final class ExperienceActivity extends InfoActivity {
         // therefore opens the panel with the previous text, hint and save action.
         ConstraintLayout cl_info_input = (ConstraintLayout) findCachedViewById(ViewIds.cl_info_input);
         cl_info_input.setVisibility(View.VISIBLE);
-        KeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
+        QMUIKeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
         if (index != 1) {
             if (index != 2) {
                 if (index == 3) {
                     ConstraintLayout cl_info_input2 = (ConstraintLayout) findCachedViewById(ViewIds.cl_info_input);
                     cl_info_input2.setVisibility(View.VISIBLE);
-                    KeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
+                    QMUIKeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
                     ((EditText) findCachedViewById(ViewIds.et_content)).setText(((TextView) findCachedViewById(ViewIds.tv_work_des)).getText());
                     EditText editText = (EditText) findCachedViewById(ViewIds.et_content);
                     editText.setHint("请填写工作描述");
@@ -198,7 +198,7 @@ public final class ExperienceActivity extends InfoActivity {
                             experienceModel.setDes(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                             TextView textView = (TextView) findCachedViewById(ViewIds.tv_work_des);
                             textView.setText(experienceModel.getDes());
-                            KeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
+                            QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                             ConstraintLayout constraintLayout = (ConstraintLayout) findCachedViewById(ViewIds.cl_info_input);
                             constraintLayout.setVisibility(View.GONE);
                         }
@@ -216,7 +216,7 @@ public final class ExperienceActivity extends InfoActivity {
                         experienceModel.setPosition(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                         TextView textView2 = (TextView) findCachedViewById(ViewIds.tv_position);
                         textView2.setText(experienceModel.getPosition());
-                        KeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
+                        QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                         ConstraintLayout constraintLayout2 = (ConstraintLayout) findCachedViewById(ViewIds.cl_info_input);
                         constraintLayout2.setVisibility(View.GONE);
                     }
@@ -234,7 +234,7 @@ public final class ExperienceActivity extends InfoActivity {
                     experienceModel.setName(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
                     TextView textView3 = (TextView) findCachedViewById(ViewIds.tv_name);
                     textView3.setText(experienceModel.getName());
-                    KeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
+                    QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
                     ConstraintLayout constraintLayout3 = (ConstraintLayout) findCachedViewById(ViewIds.cl_info_input);
                     constraintLayout3.setVisibility(View.GONE);
                 }

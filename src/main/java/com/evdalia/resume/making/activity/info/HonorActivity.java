@@ -16,9 +16,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import app.ui.common.util.KeyboardHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
-import f.b0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -114,14 +114,14 @@ public final class HonorActivity extends InfoActivity {
     public final void onBtnClick(final View view) {
         // The input panel serves only the name here. It is loaded with the current name, with the
         // cursor at the end.
-        if (j.a(view, (TextView) findCachedViewById(ViewIds.tv_name))) {
+        if (Intrinsics.areEqual(view, (TextView) findCachedViewById(ViewIds.tv_name))) {
             ((ConstraintLayout) findCachedViewById(ViewIds.cl_info_input)).setVisibility(View.VISIBLE);
             ((EditText) findCachedViewById(ViewIds.et_content)).setText(((TextView) findCachedViewById(ViewIds.tv_name)).getText());
             ((EditText) findCachedViewById(ViewIds.et_content)).setSelection(((EditText) findCachedViewById(ViewIds.et_content)).length());
-            KeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
-        } else if (j.a(view, (TextView) findCachedViewById(ViewIds.tv_start_time))) {
+            QMUIKeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
+        } else if (Intrinsics.areEqual(view, (TextView) findCachedViewById(ViewIds.tv_start_time))) {
             showStartDatePickerDialog(honorModel.getStartTime(), "授予时间");
-        } else if (j.a(view, (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_info_delete))) {
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_info_delete))) {
             confirmDelete(new AnyCallback() {
                 @Override
                 public final void onBack() {
@@ -132,11 +132,11 @@ public final class HonorActivity extends InfoActivity {
                     HonorActivity.this.finish();
                 }
             });
-        } else if (j.a(view, (QMUIAlphaTextView) findCachedViewById(ViewIds.qtv_input_save))) {
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) findCachedViewById(ViewIds.qtv_input_save))) {
             // Empty text is stored as is. canExit is what rejects an empty name.
             honorModel.setName(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
             ((TextView) findCachedViewById(ViewIds.tv_name)).setText(honorModel.getName());
-            KeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
+            QMUIKeyboardHelper.hideKeyboard((EditText) findCachedViewById(ViewIds.et_content));
             ((ConstraintLayout) findCachedViewById(ViewIds.cl_info_input)).setVisibility(View.GONE);
         }
     }

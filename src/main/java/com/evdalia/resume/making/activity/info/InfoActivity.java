@@ -7,12 +7,12 @@ import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.base.BaseAdActivity;
 import com.evdalia.resume.making.view.AnyCallback;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.d_2;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import d.a.a.b.b_2;
 import d.a.a.b.j.g_2;
 import d.a.a.b.k.f_2;
-import d.d.a.p.h_2;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import java.util.List;
 
@@ -43,23 +43,23 @@ public abstract class InfoActivity extends BaseAdActivity {
      * dismisses.
      */
     protected final void confirmDelete(final AnyCallback callback) {
-        com.qmuiteam.qmui.widget.dialog.b_2.a builder = new com.qmuiteam.qmui.widget.dialog.b_2.a(this);
-        builder.B("确定删除吗？");
-        builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+        com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this);
+        builder.setMessage("确定删除吗？");
+        builder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int which) {
                 qmuiDialog.dismiss();
             }
         });
-        d_2 dialog = (com.qmuiteam.qmui.widget.dialog.b_2.a) builder;
-        dialog.c("确定", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+        QMUIDialogBuilder dialog = (com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) builder;
+        dialog.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
-            public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+            public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int which) {
                 qmuiDialog.dismiss();
                 callback.onBack();
             }
         });
-        ((com.qmuiteam.qmui.widget.dialog.b_2.a) dialog).v();
+        ((com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) dialog).show();
     }
 
     /**
@@ -79,15 +79,15 @@ public abstract class InfoActivity extends BaseAdActivity {
      * true.
      */
     protected final void initTopBarWithSave(QMUITopBarLayout topbar, String title, boolean save) {
-        topbar.u(title);
-        topbar.p().setOnClickListener(new View.OnClickListener() {
+        topbar.setTitle(title);
+        topbar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 InfoActivity.this.confirmExit();
             }
         });
         if (save) {
-            topbar.t("保存", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+            topbar.addRightTextButton("保存", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     InfoActivity.this.exitIfAllowed();
@@ -113,9 +113,9 @@ public abstract class InfoActivity extends BaseAdActivity {
      * The callback is skipped when the first argument reported to the handler is true.
      */
     protected final void checkAdThen(final AnyCallback callback) {
-        h_2.b(this, new h_2.d_2() {
+        QMUIKeyboardHelper.setVisibilityEventListener(this, new QMUIKeyboardHelper.KeyboardVisibilityEventListener() {
             @Override
-            public final boolean a(boolean closed, int type) {
+            public final boolean onVisibilityChanged(boolean closed, int type) {
                 if (!closed) {
                     callback.onBack();
                 }
@@ -291,23 +291,23 @@ public abstract class InfoActivity extends BaseAdActivity {
     @Override
     protected void confirmExit() {
         if (needsExitConfirm()) {
-            com.qmuiteam.qmui.widget.dialog.b_2.a builder = new com.qmuiteam.qmui.widget.dialog.b_2.a(this);
-            builder.B("确定退出编辑吗？");
-            builder.c("取消", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+            com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this);
+            builder.setMessage("确定退出编辑吗？");
+            builder.addAction("取消", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                 @Override
-                public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+                public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int which) {
                     qmuiDialog.dismiss();
                 }
             });
-            d_2 dialog = (com.qmuiteam.qmui.widget.dialog.b_2.a) builder;
-            dialog.c("确定", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+            QMUIDialogBuilder dialog = (com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) builder;
+            dialog.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                 @Override
-                public final void a(com.qmuiteam.qmui.widget.dialog.b_2 qmuiDialog, int which) {
+                public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int which) {
                     qmuiDialog.dismiss();
                     InfoActivity.super.confirmExit();
                 }
             });
-            ((com.qmuiteam.qmui.widget.dialog.b_2.a) dialog).v();
+            ((com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) dialog).show();
         } else {
             super.confirmExit();
         }

@@ -18,7 +18,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import d.a.a.b.d_2;
 import d.a.a.b.j.m;
-import d.d.a.p.h_2;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -55,7 +55,7 @@ public final class IntentionActivity extends InfoActivity {
      */
     private void showInputEditor(int inputType) {
         ((ConstraintLayout) getCachedView(ViewIds.cl_info_input)).setVisibility(View.VISIBLE);
-        h_2.d(((EditText)getCachedView(ViewIds.et_content)),false);
+        QMUIKeyboardHelper.showKeyboard(((EditText)getCachedView(ViewIds.et_content)),false);
         TextView btnComplete;
         View.OnClickListener listener;
         switch (inputType) {
@@ -70,7 +70,7 @@ public final class IntentionActivity extends InfoActivity {
                         intentionModel.setSalaryMin(((EditText)getCachedView(ViewIds.et_content)).getText().toString());
                         TextView tvSalaryMin=(TextView)getCachedView(ViewIds.tv_salary_min);
                         tvSalaryMin.setText(intentionModel.getSalaryMin());
-                        h_2.a(((EditText)getCachedView(ViewIds.et_content)));
+                        QMUIKeyboardHelper.hideKeyboard(((EditText)getCachedView(ViewIds.et_content)));
                         ((ConstraintLayout) getCachedView(ViewIds.cl_info_input)).setVisibility(View.GONE);
                     }
                 };
@@ -86,7 +86,7 @@ public final class IntentionActivity extends InfoActivity {
                         intentionModel.setSalaryMax(((EditText)getCachedView(ViewIds.et_content)).getText().toString());
                         TextView tvSalaryMax=(TextView)getCachedView(ViewIds.tv_salary_max);
                         tvSalaryMax.setText(intentionModel.getSalaryMax());
-                        h_2.a(((EditText)getCachedView(ViewIds.et_content)));
+                        QMUIKeyboardHelper.hideKeyboard(((EditText)getCachedView(ViewIds.et_content)));
                         ((ConstraintLayout) getCachedView(ViewIds.cl_info_input)).setVisibility(View.GONE);
                     }
                 };
@@ -94,7 +94,7 @@ public final class IntentionActivity extends InfoActivity {
                 break;
             case 3:
                 ((ConstraintLayout) getCachedView(ViewIds.cl_info_input)).setVisibility(View.VISIBLE);
-                h_2.d(((EditText)getCachedView(ViewIds.et_content)),false);
+                QMUIKeyboardHelper.showKeyboard(((EditText)getCachedView(ViewIds.et_content)),false);
                 ((EditText)getCachedView(ViewIds.et_content)).setText(((TextView)getCachedView(ViewIds.tv_position)).getText());
                 ((EditText)getCachedView(ViewIds.et_content)).setHint("请填写期望职位");
                 btnComplete=(QMUIAlphaTextView)getCachedView(ViewIds.btn_complete);
@@ -104,7 +104,7 @@ public final class IntentionActivity extends InfoActivity {
                         intentionModel.setPosition(((EditText)getCachedView(ViewIds.et_content)).getText().toString());
                         TextView tvPosition=(TextView)getCachedView(ViewIds.tv_position);
                         tvPosition.setText(intentionModel.getPosition());
-                        h_2.a(((EditText)getCachedView(ViewIds.et_content)));
+                        QMUIKeyboardHelper.hideKeyboard(((EditText)getCachedView(ViewIds.et_content)));
                         ((ConstraintLayout) getCachedView(ViewIds.cl_info_input)).setVisibility(View.GONE);
                     }
                 };

@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import d.d.a.p.h_2;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public final class ProjectActivity extends InfoActivity {
         ConstraintLayout clInfoInput = (ConstraintLayout)findViewCached(ViewIds.cl_info_input);
         clInfoInput.setVisibility(View.VISIBLE);
 
-        h_2.d((EditText) findViewCached(ViewIds.et_content), false);
+        QMUIKeyboardHelper.showKeyboard((EditText) findViewCached(ViewIds.et_content), false);
         switch (type) {
             case 1://名称
                 EditText etContent = (EditText) findViewCached(ViewIds.et_content);
@@ -203,7 +203,7 @@ public final class ProjectActivity extends InfoActivity {
                         TextView tv_name = (TextView) findViewCached(ViewIds.tv_name);
                         tv_name.setText(projectModel.getName());
 
-                        h_2.a((EditText) findViewCached(ViewIds.et_content));
+                        QMUIKeyboardHelper.hideKeyboard((EditText) findViewCached(ViewIds.et_content));
                         ConstraintLayout cl_info_input = (ConstraintLayout)findViewCached(ViewIds.cl_info_input);
                         cl_info_input.setVisibility(View.GONE);
                     }
@@ -226,7 +226,7 @@ public final class ProjectActivity extends InfoActivity {
                         TextView tv_project_role = (TextView) findViewCached(ViewIds.tv_project_role);
                         tv_project_role.setText(projectModel.getRole());
 
-                        h_2.a((EditText) findViewCached(ViewIds.et_content));
+                        QMUIKeyboardHelper.hideKeyboard((EditText) findViewCached(ViewIds.et_content));
                         ConstraintLayout cl_info_input = (ConstraintLayout)findViewCached(ViewIds.cl_info_input);
                         cl_info_input.setVisibility(View.GONE);
                     }
@@ -234,7 +234,7 @@ public final class ProjectActivity extends InfoActivity {
                 break;
             case 3://描述
                 clInfoInput.setVisibility(View.VISIBLE);
-                h_2.d((EditText) findViewCached(ViewIds.et_content), false);
+                QMUIKeyboardHelper.showKeyboard((EditText) findViewCached(ViewIds.et_content), false);
 
                 EditText etContent2 = (EditText) findViewCached(ViewIds.et_content);
                 TextView tvDes = (TextView) this.findViewCached(ViewIds.tv_project_des);
@@ -252,7 +252,7 @@ public final class ProjectActivity extends InfoActivity {
                         TextView tv_project_des = (TextView) findViewCached(ViewIds.tv_project_des);
                         tv_project_des.setText(projectModel.getDes());
 
-                        h_2.a((EditText) findViewCached(ViewIds.et_content));
+                        QMUIKeyboardHelper.hideKeyboard((EditText) findViewCached(ViewIds.et_content));
                         ConstraintLayout cl_info_input = (ConstraintLayout)findViewCached(ViewIds.cl_info_input);
                         cl_info_input.setVisibility(View.GONE);
                     }

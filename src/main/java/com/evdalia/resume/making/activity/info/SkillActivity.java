@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.ViewIds;
@@ -36,20 +36,20 @@ public final class SkillActivity extends InfoActivity {
 
         //设置数据
         adapter = new SkillEditAdapter(DbHelper.INSTANCE.getSkill());
-        adapter.f(R.id.qib_item4);
+        adapter.addChildClickViewIds(R.id.qib_item4);
         // Runs when R.id.qib_item4 in a row is clicked, and asks for confirmation before deleting.
-        adapter.Q(new com.chad.library.a.a.e.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public final void a(b_2<Object, BaseViewHolder> baseAdapter, View view, final int position) {
+            public final void onItemChildClick(BaseQuickAdapter<?, ?> baseAdapter, View view, final int position) {
                 confirmDelete(new AnyCallback() {
                     @Override
                     public void onBack() {
                         //删除技能
-                        DbHelper.INSTANCE.deleteSkill(SkillActivity.this.adapter.z(position).getId());
+                        DbHelper.INSTANCE.deleteSkill(SkillActivity.this.adapter.getItem(position).getId());
 
                         // The item's id is read at position before this adapter call at the same
                         // position, so keep the database delete first.
-                        SkillActivity.this.adapter.M(position);
+                        SkillActivity.this.adapter.removeAt(position);
                     }
                 });
             }
@@ -76,9 +76,9 @@ public final class SkillActivity extends InfoActivity {
                         showWarningTip((QMUITopBarLayout) findViewCached(ViewIds.topBar), "技能已存在！");
                     } else {
                         // The value returned by setSkill goes to the adapter at index 0.
-                        adapter.g(0, DbHelper.INSTANCE.setSkill(text));
+                        adapter.addData(0, DbHelper.INSTANCE.setSkill(text));
                         RecyclerView rv = (RecyclerView) findViewCached(ViewIds.recycler_info_skill);
-                        rv.n1(0);
+                        rv.scrollToPosition(0);
                         EditText editText1 = (EditText) findViewCached(ViewIds.tv_name);
                         // Cleared only after a successful add.
                         editText1.setText("");

@@ -9,16 +9,16 @@ import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.ViewIds;
 import com.evdalia.resume.making.base2.BaseActivity;
 import com.evdalia.resume.making.utils.PasswordEncryptor;
-import com.evdalia.resume.making.utils.UserManager;
+import com.evdalia.resume.making.manager.UserManager;
 import com.evdalia.resume.making.loginAndVip.model.ApiModel;
 import com.evdalia.resume.making.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import e.a.a.e.c_2;
-import f.b0.d.j;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
 
 import i.f.i.p;
 import i.f.i.r;
@@ -35,15 +35,15 @@ public final class ChangePasswordActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).u("修改密码");
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setTitle("修改密码");
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
                 ChangePasswordActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setBackgroundAlpha(0);
     }
 
     @Override
@@ -59,14 +59,14 @@ public final class ChangePasswordActivity extends BaseActivity {
         String message;
         QMUITopBarLayout tipView;
         EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_password);
-        j.d(editText, "et_password");
+        Intrinsics.checkNotNullExpressionValue(editText, "et_password");
         String oldPassword = editText.getText().toString();
         if (oldPassword.length() == 0) {
             tipView = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
             message = "请输入旧密码";
         } else {
             EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password1);
-            j.d(editText2, "et_password1");
+            Intrinsics.checkNotNullExpressionValue(editText2, "et_password1");
             String newPassword = editText2.getText().toString();
             if (newPassword.length() == 0) {
                 tipView = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
@@ -76,10 +76,10 @@ public final class ChangePasswordActivity extends BaseActivity {
                 message = "新密码的长度不能少于6个字符";
             } else {
                 EditText editText3 = (EditText) _$_findCachedViewById(ViewIds.et_password2);
-                j.d(editText3, "et_password2");
+                Intrinsics.checkNotNullExpressionValue(editText3, "et_password2");
                 // The confirmation must match the raw text exactly, so a trailing space makes the
                 // two differ.
-                if (!j.a(editText3.getText().toString(), newPassword)) {
+                if (!Intrinsics.areEqual(editText3.getText().toString(), newPassword)) {
                     tipView = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
                     message = "密码不一致";
                 } else {
@@ -100,25 +100,25 @@ public final class ChangePasswordActivity extends BaseActivity {
         r request = p.p("api/updatePsw");
         request.s("appid", "YOUR_APP_ID");
         UserManager userManager = UserManager.getInstance();
-        j.d(userManager, "UserManager.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         // A logged-in user is assumed here, and the username sent is taken from that stored user.
         User curUser = userManager.getCurUser();
-        j.d(curUser, "UserManager.getInstance().curUser");
+        Intrinsics.checkNotNullExpressionValue(curUser, "UserManager.getInstance().curUser");
         request.s("username", curUser.getUsername());
         request.s("oldPsw", PasswordEncryptor.encrypt(oldPassword));
         request.s("newPsw", encryptedNew);
-        ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new c_2<ApiModel>() {
+        ((ObservableLife) request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
 
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 ChangePasswordActivity.this.dismissLoading();
-                j.d(apiModel, "apiModel");
+                Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
                 // Only code 200 counts as success. Any other code shows the server message, or a
                 // generic network-error text when that message is empty.
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 1).show();
                     User obj = apiModel.getObj();
-                    j.d(obj, "user");
+                    Intrinsics.checkNotNullExpressionValue(obj, "user");
                     // The stored user gets the same encrypted value that was sent as newPsw,
                     // replacing whatever password field the response carried.
                     obj.setPassword(encryptedNew);
@@ -130,12 +130,12 @@ public final class ChangePasswordActivity extends BaseActivity {
                     ChangePasswordActivity.this.showSuccessTip((QMUITopBarLayout) ChangePasswordActivity.this._$_findCachedViewById(ViewIds.topBar), apiModel.getMsg());
                 }
             }
-        }, new c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             // Request or parsing errors end here with a fixed message, and the error itself is not
             // shown.
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 ChangePasswordActivity.this.dismissLoading();
                 ChangePasswordActivity.this.showSuccessTip((QMUITopBarLayout) ChangePasswordActivity.this._$_findCachedViewById(ViewIds.topBar), "密码修改失败");
             }
@@ -161,8 +161,8 @@ public final class ChangePasswordActivity extends BaseActivity {
      * Only the confirm button starts validation, and clicks from any other view are ignored.
      */
     public final void onItemBtnClick(View view) {
-        j.e(view, "v");
-        if (j.a(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.confirmButton))) {
+        Intrinsics.checkNotNullParameter(view, "v");
+        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.confirmButton))) {
             validateForm();
         }
     }

@@ -18,18 +18,18 @@ import com.evdalia.resume.making.ViewIds;
 import com.evdalia.resume.making.activity.PrivacyActivity;
 import com.evdalia.resume.making.base2.BaseActivity;
 import com.evdalia.resume.making.utils.PasswordEncryptor;
-import com.evdalia.resume.making.utils.UserManager;
+import com.evdalia.resume.making.manager.UserManager;
 import com.evdalia.resume.making.loginAndVip.model.ApiModel;
 import com.evdalia.resume.making.loginAndVip.model.User;
 import com.evdalia.resume.making.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import e.a.a.e.c_2;
-import f.b0.d.j;
-import f.l;
+import io.reactivex.rxjava3.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 import i.f.i.p;
 import i.f.i.r;
@@ -58,14 +58,14 @@ public final class LoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
                 LoginActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar)).setBackgroundAlpha(0);
         // Missing extra means false, so no VIP redirect happens after login.
         this.isBuy = getIntent().getBooleanExtra("isBuy", false);
     }
@@ -78,21 +78,21 @@ public final class LoginActivity extends BaseActivity {
         String message;
         LinearLayout linearLayout;
         EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_account);
-        j.d(editText, "et_account");
+        Intrinsics.checkNotNullExpressionValue(editText, "et_account");
         String account = editText.getText().toString();
         if (account.length() == 0) {
             linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout);
             message = "请输入账号";
         } else {
             EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password);
-            j.d(editText2, "et_password");
+            Intrinsics.checkNotNullExpressionValue(editText2, "et_password");
             String password = editText2.getText().toString();
             if (password.length() == 0) {
                 linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout);
                 message = "请输入密码";
             } else {
                 ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.agree);
-                j.c(imageView);
+                Intrinsics.checkNotNull(imageView);
                 // The agreement counts as accepted only through the ImageView's selected flag,
                 // which the agreement layout click toggles.
                 if (imageView.isSelected()) {
@@ -115,25 +115,25 @@ public final class LoginActivity extends BaseActivity {
         request.s("appid", "YOUR_APP_ID");
         request.s("username", account);
         request.s("pwd", encryptedPassword);
-        ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new c_2<ApiModel>() {
+        ((ObservableLife) request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
 
             @Override
-            public final void a(ApiModel apiModel) {
+            public final void accept(ApiModel apiModel) {
                 LoginActivity.this.dismissLoading();
-                j.d(apiModel, "apiModel");
+                Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
                 if (apiModel.getCode() == 200) {
                     Toast.makeText(LoginActivity.this, "登录成功", 1).show();
                     User obj = apiModel.getObj();
-                    j.d(obj, "user");
+                    Intrinsics.checkNotNullExpressionValue(obj, "user");
                     obj.setPassword(encryptedPassword);
                     UserManager.getInstance().saveUser(obj);
                     // Posted after saveUser, so subscribers that read the stored user see the
                     // newly logged-in one.
-                    EventBus.c().l(new UserEvent());
+                    EventBus.getDefault().post(new UserEvent());
                     // The VIP screen opens only when the caller set isBuy and the returned user
                     // has isVip == 0. It is started before this screen finishes.
                     if (LoginActivity.this.isBuy && obj.getIsVip() == 0) {
-                        org.jetbrains.anko.c.a.c(LoginActivity.this, VipActivity.class, new l[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.c(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
                     // -1 is RESULT_OK, and LoginResultCallback finishes the calling activity on
                     // that result. Failed logins never set it.
@@ -145,10 +145,10 @@ public final class LoginActivity extends BaseActivity {
                     LoginActivity.this.showSuccessTip((LinearLayout) LoginActivity.this._$_findCachedViewById(ViewIds.agreeLayout), apiModel.getMsg());
                 }
             }
-        }, new c_2<Throwable>() {
+        }, new Consumer<Throwable>() {
 
             @Override
-            public final void a(Throwable error) {
+            public final void accept(Throwable error) {
                 LoginActivity.this.dismissLoading();
                 LoginActivity.this.showSuccessTip((LinearLayout) LoginActivity.this._$_findCachedViewById(ViewIds.agreeLayout), "登录失败");
             }
@@ -156,52 +156,52 @@ public final class LoginActivity extends BaseActivity {
     }
 
     public final void onItemBtnClick(View view) {
-        j.e(view, "v");
-        if (j.a(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp))) {
+        Intrinsics.checkNotNullParameter(view, "v");
+        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp))) {
             QMUIAlphaImageButton toggleButton = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
-            j.d(toggleButton, "passwordOp");
+            Intrinsics.checkNotNullExpressionValue(toggleButton, "passwordOp");
             QMUIAlphaImageButton toggleButton2 = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
-            j.d(toggleButton2, "passwordOp");
+            Intrinsics.checkNotNullExpressionValue(toggleButton2, "passwordOp");
             // Flip the selected flag first, then read it back to pick the icon and the
             // transformation.
             toggleButton.setSelected(!toggleButton2.isSelected());
             QMUIAlphaImageButton toggleButton3 = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
-            j.d(toggleButton3, "passwordOp");
+            Intrinsics.checkNotNullExpressionValue(toggleButton3, "passwordOp");
             // Selected means the password is shown as plain text. After either change the cursor
             // is moved to the end of the text.
             if (toggleButton3.isSelected()) {
                 ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
                 EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_password);
-                j.d(editText, "et_password");
+                Intrinsics.checkNotNullExpressionValue(editText, "et_password");
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
                 EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password);
-                j.d(editText2, "et_password");
+                Intrinsics.checkNotNullExpressionValue(editText2, "et_password");
                 editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             ((EditText) _$_findCachedViewById(ViewIds.et_password)).setSelection(((EditText) _$_findCachedViewById(ViewIds.et_password)).length());
-        } else if (j.a(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.loginButton))) {
+        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.loginButton))) {
             validateAndLogin();
-        } else if (j.a(view, (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout))) {
+        } else if (Intrinsics.areEqual(view, (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout))) {
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.agree);
-            j.d(imageView, "agree");
+            Intrinsics.checkNotNullExpressionValue(imageView, "agree");
             ImageView imageView2 = (ImageView) _$_findCachedViewById(ViewIds.agree);
-            j.d(imageView2, "agree");
+            Intrinsics.checkNotNullExpressionValue(imageView2, "agree");
             // Same flip-then-read pattern for the agreement box, and this flag is what
             // validateAndLogin checks.
             imageView.setSelected(!imageView2.isSelected());
             ImageView imageView3 = (ImageView) _$_findCachedViewById(ViewIds.agree);
-            j.d(imageView3, "agree");
+            Intrinsics.checkNotNullExpressionValue(imageView3, "agree");
             if (imageView3.isSelected()) {
                 ((ImageView) _$_findCachedViewById(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
                 ((ImageView) _$_findCachedViewById(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (j.a(view, (TextView) _$_findCachedViewById(ViewIds.privacyPolicy))) {
+        } else if (Intrinsics.areEqual(view, (TextView) _$_findCachedViewById(ViewIds.privacyPolicy))) {
             // The privacy policy link passes 0 and the user agreement link passes 1.
             PrivacyActivity.launcher.start(this, 0);
-        } else if (j.a(view, (TextView) _$_findCachedViewById(ViewIds.userAgreement))) {
+        } else if (Intrinsics.areEqual(view, (TextView) _$_findCachedViewById(ViewIds.userAgreement))) {
             PrivacyActivity.launcher.start(this, 1);
         }
     }
@@ -228,10 +228,10 @@ public final class LoginActivity extends BaseActivity {
          * RESULT_OK.
          */
         public final void start(ComponentActivity componentActivity, boolean z) {
-            j.e(componentActivity, "context");
+            Intrinsics.checkNotNullParameter(componentActivity, "context");
             Intent intent = new Intent(componentActivity, LoginActivity.class);
             intent.putExtra("isBuy", z);
-            componentActivity.registerForActivityResult(new androidx.activity.result.f.c_2(), new LoginResultCallback<>(componentActivity)).launch(new Intent(intent));
+            componentActivity.getActivityResultRegistry().register("LoginActivity.launcher", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LoginResultCallback<>(componentActivity)).launch(new Intent(intent));
         }
     }
 }

@@ -23,8 +23,8 @@ import com.evdalia.resume.making.loginAndVip.model.User;
 import com.evdalia.resume.making.loginAndVip.model.UserEvent;
 import com.evdalia.resume.making.loginAndVip.wechatpay.WechatLoginModel;
 import com.evdalia.resume.making.loginAndVip.wechatpay.WechatUserInfo;
-import com.evdalia.resume.making.util.PasswordEncryptor;
-import com.evdalia.resume.making.util.UserManager;
+import com.evdalia.resume.making.utils.PasswordEncryptor;
+import com.evdalia.resume.making.manager.UserManager;
 import com.evdalia.resume.making.util.WechatLoginHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -92,23 +92,23 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).r(R.mipmap.login_back, R.id.top_bar_left_image)
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image)
                 .setOnClickListener(new View.OnClickListener() { 
                     @Override
                     public final void onClick(View it) {
                         RegisterActivity.this.finish();
                     }
                 });
-        Button button = ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).t("密码登录", R.id.top_bar_right_text);
+        Button button = ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).addRightTextButton("密码登录", R.id.top_bar_right_text);
         button.setTextColor(Color.parseColor("#212832"));
         button.setOnClickListener(new View.OnClickListener() { 
             @Override
             public final void onClick(View it) {
-                LoginActivity.Companion.start(RegisterActivity.this, buyFlag);
+                LoginActivity.launcher.start(RegisterActivity.this, buyFlag);
             }
         });
 
-        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).g(0);
+        ((QMUITopBarLayout) findViewCached(ViewIds.topBar)).setBackgroundAlpha(0);
 
         IWXAPI iApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         iApi.registerApp("YOUR_WECHAT_APP_ID");
@@ -117,7 +117,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isStatusBarTextDark() {
+    protected boolean isStatusBarLight() {
         return true;
     }
 
@@ -172,9 +172,9 @@ public final class RegisterActivity extends BaseActivity {
             boolean isSelected = toggledAgreeView.isSelected();
             ((ImageView) findViewCached(ViewIds.agree)).setImageResource(isSelected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else if (v.equals((TextView) findViewCached(ViewIds.privacyLinkType0))) {
-            PrivacyActivity.Companion.start(this, 0);
+            PrivacyActivity.launcher.start(this, 0);
         } else if (v.equals((TextView) findViewCached(ViewIds.privacyLinkType1))) {
-            PrivacyActivity.Companion.start(this, 1);
+            PrivacyActivity.launcher.start(this, 1);
         }
     }
 
@@ -255,7 +255,7 @@ public final class RegisterActivity extends BaseActivity {
                 "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
         ((ObservableLife) p.k(url).b(WechatLoginModel.class)
-                .g(RxLife.c(this)))
+                .to(RxLife.c(this)))
                 .subscribe(new Consumer<WechatLoginModel>() {
                     @Override
                     public final void accept(WechatLoginModel response) {
@@ -276,7 +276,7 @@ public final class RegisterActivity extends BaseActivity {
         String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 Arrays.copyOf(new Object[]{accessToken, openid}, 2));
         ((ObservableLife) p.k(url).b(WechatUserInfo.class)
-                .g(RxLife.c(this)))
+                .to(RxLife.c(this)))
                 .subscribe(new Consumer<WechatUserInfo>() {
                     @Override
                     public final void accept(WechatUserInfo response) {
@@ -312,7 +312,7 @@ public final class RegisterActivity extends BaseActivity {
         request.s("pwd", encryptedPassword);
         request.s("loginType", "1");
         ((ObservableLife) request.b(ApiModel.class)
-                .g(RxLife.c(this)))
+                .to(RxLife.c(this)))
                 .subscribe(new Consumer<ApiModel>() {
                     @Override
                     public final void accept(ApiModel apiModel) {
@@ -322,7 +322,7 @@ public final class RegisterActivity extends BaseActivity {
                             User user = apiModel.getObj();
                             user.setPassword(encryptedPassword);
                             UserManager.getInstance().saveUser(user);
-                            EventBus.c().l(new UserEvent());
+                            EventBus.getDefault().post(new UserEvent());
                             if (buyFlag && user.getIsVip() == 0) {
                                 AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                             }
@@ -361,7 +361,7 @@ public final class RegisterActivity extends BaseActivity {
         request.s("loginType", "2");
         request.s("nickName", userInfo.nickname);
         ((ObservableLife) request.b(ApiModel.class)
-                .g(RxLife.c(this)))
+                .to(RxLife.c(this)))
                 .subscribe(new Consumer<ApiModel>() {
                     @Override
                     public final void accept(ApiModel apiModel) {
@@ -371,7 +371,7 @@ public final class RegisterActivity extends BaseActivity {
                             User user = apiModel.getObj();
                             user.setPassword(encryptedPassword);
                             UserManager.getInstance().saveUser(user);
-                            EventBus.c().l(new UserEvent());
+                            EventBus.getDefault().post(new UserEvent());
                             if (buyFlag && user.getIsVip() == 0) {
                                 AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                             }
@@ -411,7 +411,7 @@ public final class RegisterActivity extends BaseActivity {
         request.s("username", account);
         request.s("pwd", encryptedPassword);
         ((ObservableLife) request.b(ApiModel.class)
-                .g(RxLife.c(this)))
+                .to(RxLife.c(this)))
                 .subscribe(new Consumer<ApiModel>() {
                     @Override
                     public final void accept(ApiModel apiModel) {
@@ -421,7 +421,7 @@ public final class RegisterActivity extends BaseActivity {
                             User user = apiModel.getObj();
                             user.setPassword(encryptedPassword);
                             UserManager.getInstance().saveUser(user);
-                            EventBus.c().l(new UserEvent());
+                            EventBus.getDefault().post(new UserEvent());
                             if (buyFlag && user.getIsVip() == 0) {
                                 AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
                             }

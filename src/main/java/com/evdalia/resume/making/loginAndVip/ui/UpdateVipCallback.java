@@ -7,9 +7,9 @@ import com.evdalia.resume.making.loginAndVip.model.ApiModel;
 import com.evdalia.resume.making.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-final class UpdateVipCallback<T> implements c_2<ApiModel> {
+final class UpdateVipCallback<T> implements Consumer<ApiModel> {
    final VipActivity activity;
    final String orderNo;
 
@@ -19,7 +19,7 @@ final class UpdateVipCallback<T> implements c_2<ApiModel> {
    }
 
    @Override
-   public final void a(ApiModel apiModel) {
+   public final void accept(ApiModel apiModel) {
       VipActivity.access$mishiDialog(this.activity);
       User user;
       if (apiModel.getCode() == 200) {

@@ -6,9 +6,9 @@ import com.evdalia.resume.making.manager.VipTypeConverter;
 import com.evdalia.resume.making.loginAndVip.model.User;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-final class UpdateVipErrorCallback<T> implements c_2<Throwable> {
+final class UpdateVipErrorCallback<T> implements Consumer<Throwable> {
    final VipActivity activity;
    final String orderNo;
 
@@ -18,7 +18,7 @@ final class UpdateVipErrorCallback<T> implements c_2<Throwable> {
    }
 
    @Override
-   public final void a(Throwable it) {
+   public final void accept(Throwable it) {
       VipActivity.access$mishiDialog(this.activity);
       if (VipActivity.access$getRetryCount$p(this.activity) > 0) {
          VipActivity.access$setRetryCount$p(this.activity, VipActivity.access$getRetryCount$p(this.activity) - 1);

@@ -23,12 +23,12 @@ import com.evdalia.resume.making.loginAndVip.model.VipGoodsModel;
 import com.evdalia.resume.making.loginAndVip.wechatpay.WechatModel;
 import com.evdalia.resume.making.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import f.b0.d.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import i.f.i.p;
 import i.f.i.r;
@@ -106,7 +106,7 @@ public final class VipActivity extends BaseActivity {
          VipGoodsModel model = (VipGoodsModel) item;
          String vipType = this.curVipType;
 
-         if (j.a(vipType, model.getProductName())) {
+         if (Intrinsics.areEqual(vipType, model.getProductName())) {
             return model.getProductPrice();
          }
       }
@@ -118,9 +118,9 @@ public final class VipActivity extends BaseActivity {
       this.showLoading("请稍后...");
       r request = p.p("api/queryVipPriceByKey");
       request.s("key", "YOUR_WECHAT_APP_ID");
-      ((f_2) request.b(VipConfigModel.class).g(h_2.c(this))).a(new c_2<VipConfigModel>() {
+      ((ObservableLife) request.b(VipConfigModel.class).to(RxLife.c(this))).subscribe(new Consumer<VipConfigModel>() {
          @Override
-         public final void a(VipConfigModel apiModel) {
+         public final void accept(VipConfigModel apiModel) {
             if (apiModel.getCode() == 200) {
                Collection tmpList = apiModel.getObj();
                boolean isEmpty = tmpList.isEmpty();
@@ -139,9 +139,9 @@ public final class VipActivity extends BaseActivity {
             }
 
          }
-      }, new c_2<Throwable>() {
+      }, new Consumer<Throwable>() {
          @Override
-         public final void a(Throwable it) {
+         public final void accept(Throwable it) {
             VipActivity.access$mishiDialog(VipActivity.this);
             VipActivity.access$showLoadFailedDialog(VipActivity.this);
          }
@@ -259,29 +259,29 @@ public final class VipActivity extends BaseActivity {
 
       request.s("vipType", VipTypeConverter.convert(vipType));
       request.s("orderNo", outTradeNo);
-      ((f_2) request.b(ApiModel.class).g(h_2.c(this))).a(new UpdateVipCallback<>(this, outTradeNo), new UpdateVipErrorCallback<>(this, outTradeNo));
+      ((ObservableLife) request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new UpdateVipCallback<>(this, outTradeNo), new UpdateVipErrorCallback<>(this, outTradeNo));
    }
 
    private final void showLoadFailedDialog() {
-      com.qmuiteam.qmui.widget.dialog.b_2.a builder = new com.qmuiteam.qmui.widget.dialog.b_2.a(this);
-      builder.u("提示");
-      builder.B("会员数据加载失败");
-      builder.t(false);
-      builder.c("退出", new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+      com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder builder = new com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder(this);
+      builder.setTitle("提示");
+      builder.setMessage("会员数据加载失败");
+      builder.setCancelable(false);
+      builder.addAction("退出", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
          @Override
-         public final void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int index) {
+         public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
             dialog.dismiss();
             VipActivity.this.finish();
          }
       });
-      builder.b(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.c_2.b_2() {
+      builder.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
          @Override
-         public final void a(com.qmuiteam.qmui.widget.dialog.b_2 dialog, int index) {
+         public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
             dialog.dismiss();
             VipActivity.access$loadVipPrices(VipActivity.this);
          }
       });
-      builder.g(R.style.QMUI_Dialog).show();
+      builder.create(R.style.QMUI_Dialog).show();
    }
 
    private final void startWechatPay(int price) {
@@ -361,8 +361,8 @@ public final class VipActivity extends BaseActivity {
    @Override
    @SuppressLint({"SetTextI18n"})
    protected void initView() {
-      ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarLayout)).g(0);
-      ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarLayout)).r(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
+      ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarLayout)).setBackgroundAlpha(0);
+      ((QMUITopBarLayout) this.findViewCached(ViewIds.topBarLayout)).addLeftImageButton(R.mipmap.login_back, R.id.top_bar_left_image).setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             VipActivity.this.finish();
@@ -404,7 +404,7 @@ public final class VipActivity extends BaseActivity {
       LinearLayout vipLayout1;
       LinearLayout vipLayout2;
       LinearLayout vipLayout3;
-      if (j.a(view, (LinearLayout) this.findViewCached(ViewIds.vipLayout1))) {
+      if (Intrinsics.areEqual(view, (LinearLayout) this.findViewCached(ViewIds.vipLayout1))) {
          this.curVipType = "永久会员";
          TextView openVip = (TextView) this.findViewCached(ViewIds.openVip);
          StringBuilder builder = new StringBuilder();
@@ -419,7 +419,7 @@ public final class VipActivity extends BaseActivity {
          ((LinearLayout) this.findViewCached(ViewIds.vipLayout1)).setBackgroundResource(R.mipmap.login_vip_price_check1);
          ((LinearLayout) this.findViewCached(ViewIds.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_normal);
          lastLayout = (LinearLayout) this.findViewCached(ViewIds.vipLayout3);
-      } else if (j.a(view, (LinearLayout) this.findViewCached(ViewIds.vipLayout2))) {
+      } else if (Intrinsics.areEqual(view, (LinearLayout) this.findViewCached(ViewIds.vipLayout2))) {
          this.curVipType = "年度会员";
          TextView openVip = (TextView) this.findViewCached(ViewIds.openVip);
          StringBuilder builder = new StringBuilder();
@@ -435,7 +435,7 @@ public final class VipActivity extends BaseActivity {
          ((LinearLayout) this.findViewCached(ViewIds.vipLayout2)).setBackgroundResource(R.mipmap.login_vip_price_check);
          lastLayout = (LinearLayout) this.findViewCached(ViewIds.vipLayout3);
       } else {
-         if (j.a(view, (LinearLayout) this.findViewCached(ViewIds.vipLayout3))) {
+         if (Intrinsics.areEqual(view, (LinearLayout) this.findViewCached(ViewIds.vipLayout3))) {
             this.curVipType = "月度会员";
             TextView openVip = (TextView) this.findViewCached(ViewIds.openVip);
             StringBuilder builder = new StringBuilder();
@@ -453,9 +453,9 @@ public final class VipActivity extends BaseActivity {
             return;
          }
 
-         if (!j.a(view, (TextView) this.findViewCached(ViewIds.openVip))) {
-            if (j.a(view, (TextView) this.findViewCached(ViewIds.agreements))) {
-               PrivacyActivity.launcher.launch(this, 2);
+         if (!Intrinsics.areEqual(view, (TextView) this.findViewCached(ViewIds.openVip))) {
+            if (Intrinsics.areEqual(view, (TextView) this.findViewCached(ViewIds.agreements))) {
+               PrivacyActivity.launcher.start(this, 2);
             }
 
             return;
