@@ -49,7 +49,6 @@ public class AppStart {
         Intent next = Backend.nextStarted(launcher);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Backend.open(next);
-        Backend.await(() -> true);
         screenshot(main.getWindow().getDecorView(), "main");
     }
 
