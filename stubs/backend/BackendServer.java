@@ -63,10 +63,6 @@ public class BackendServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         String dataPath = args.length > 1 ? args[1] : DEFAULT_DATA_PATH;

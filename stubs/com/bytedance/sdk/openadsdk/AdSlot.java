@@ -1,16 +1,11 @@
-// Stand-in for the Pangle ad SDK: an ad request (slot id and sizes). The values are only kept.
+// Stand-in for the Pangle ad SDK: an ad request. Only the slot id and the express size are used;
+// the other settings are accepted and ignored.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     private String codeId;
-    private int imageAcceptedWidth;
-    private int imageAcceptedHeight;
-    private int downloadType;
     private float expressViewAcceptedWidth;
     private float expressViewAcceptedHeight;
-    private boolean supportDeepLink;
-    private int orientation;
-    private int adCount;
 
     public String getCodeId() {
         return codeId;
@@ -33,13 +28,10 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imageAcceptedWidth = width;
-            slot.imageAcceptedHeight = height;
             return this;
         }
 
         public Builder setDownloadType(int downloadType) {
-            slot.downloadType = downloadType;
             return this;
         }
 
@@ -50,17 +42,14 @@ public class AdSlot {
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            slot.supportDeepLink = supportDeepLink;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 
         public Builder setAdCount(int adCount) {
-            slot.adCount = adCount;
             return this;
         }
 

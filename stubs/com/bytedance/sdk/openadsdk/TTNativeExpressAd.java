@@ -14,7 +14,6 @@ public class TTNativeExpressAd {
     private final View view;
     private final float width;
     private final float height;
-    private int slideIntervalTime;
     private ExpressAdInteractionListener listener;
     private TTDislikeDialogAbstract dislikeDialog;
 
@@ -30,7 +29,6 @@ public class TTNativeExpressAd {
     }
 
     public void setSlideIntervalTime(int millis) {
-        this.slideIntervalTime = millis;
     }
 
     public void setExpressInteractionListener(ExpressAdInteractionListener listener) {

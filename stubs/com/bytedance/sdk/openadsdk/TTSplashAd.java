@@ -9,7 +9,6 @@ public class TTSplashAd {
     private static final int INTERACTION_TYPE_LANDING_PAGE = 3;
 
     private final View view;
-    private TTAppDownloadListener downloadListener;
 
     TTSplashAd(View view) {
         this.view = view;
@@ -34,7 +33,6 @@ public class TTSplashAd {
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {
-        this.downloadListener = listener;
     }
 
     public interface AdInteractionListener {

@@ -21,15 +21,13 @@ public final class ImageUtils {
     }
 
     /**
-     * Lays the view out at the given width and height (never below its own height, so fixed
-     * content outside a list is kept) and draws it on white.
+     * Lays the view out at the given width and height and draws it on white.
      */
     public static Bitmap createBitmap(View view, int width, int height) {
-        int bitmapHeight = Math.max(height, view.getHeight());
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(bitmapHeight, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, width, bitmapHeight);
-        Bitmap bitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         view.draw(canvas);
