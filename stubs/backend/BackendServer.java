@@ -156,16 +156,16 @@ public class BackendServer {
     }
 
     private Map<String, Object> doLogin(Map<String, String> form) {
-        User user = users.get(form.get("appid") + "/" + form.get("username"));
-        if (user == null || !user.password.equals(form.get("pwd"))) {
+        User user = userWithPassword(form, "pwd");
+        if (user == null) {
             return result(WRONG_LOGIN, "账号或密码错误", null);
         }
         return result(OK, "登录成功", user);
     }
 
     private Map<String, Object> updatePsw(Map<String, String> form) {
-        User user = users.get(form.get("appid") + "/" + form.get("username"));
-        if (user == null || !user.password.equals(form.get("oldPsw"))) {
+        User user = userWithPassword(form, "oldPsw");
+        if (user == null) {
             return result(WRONG_OLD_PASSWORD, "原密码错误", null);
         }
         user.password = form.get("newPsw");
@@ -174,8 +174,8 @@ public class BackendServer {
     }
 
     private Map<String, Object> updateVip(Map<String, String> form) {
-        User user = users.get(form.get("appid") + "/" + form.get("username"));
-        if (user == null || !user.password.equals(form.get("psw"))) {
+        User user = userWithPassword(form, "psw");
+        if (user == null) {
             return result(WRONG_LOGIN, "账号或密码错误", null);
         }
         user.isVip = 1;
@@ -183,6 +183,12 @@ public class BackendServer {
         user.orderNo = form.get("orderNo");
         user.updateDate = now();
         return result(OK, "会员开通成功", user);
+    }
+
+    /** The form's user when the given password field matches the stored password, else null. */
+    private User userWithPassword(Map<String, String> form, String passwordField) {
+        User user = users.get(form.get("appid") + "/" + form.get("username"));
+        return user != null && user.password.equals(form.get(passwordField)) ? user : null;
     }
 
     private static Map<String, Object> result(int code, String msg, Object obj) {
