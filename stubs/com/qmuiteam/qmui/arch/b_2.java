@@ -1,8 +1,33 @@
 // Replacement for the unserved QMUI arch library's QMUIActivity (com.qmuiteam.qmui.arch.b_2):
-// the app's base activity only needs an AppCompatActivity.
+// an AppCompatActivity that, like QMUI's base activity, registers QMUI's default skin manager
+// while it is started, so the served QMUI widgets get their skin (such as the top bar's tints).
 package com.qmuiteam.qmui.arch;
+
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.qmuiteam.qmui.skin.QMUISkinManager;
+
 public class b_2 extends AppCompatActivity {
+
+    private QMUISkinManager skinManager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        skinManager = QMUISkinManager.defaultInstance(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        skinManager.register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        skinManager.unRegister(this);
+    }
 }
