@@ -1,6 +1,7 @@
 // Replacement for the app's unreachable backend: a small HTTP server on 127.0.0.1 answering the
 // form posts under api/ with JSON. Users live in memory; the ad config and the VIP prices come from
-// a data file (default stubs/backend/data.json, relative to the project root).
+// a data file (default stubs/backend/data.json, relative to the project root). It also answers
+// WeChat's sns/oauth2/access_token and sns/userinfo as a plain stand-in for WeChat's sign-in service.
 package backend;
 
 import com.google.gson.Gson;
@@ -23,6 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 public class BackendServer {
     public static final String DEFAULT_DATA_PATH = "stubs/backend/data.json";
@@ -37,6 +39,8 @@ public class BackendServer {
     private final JsonObject data;
     /** Keyed by appid + "/" + username. Requests are handled one at a time on the server's thread. */
     private final Map<String, User> users = new HashMap<>();
+    /** WeChat stand-in: openid of each access_token it issued. */
+    private final Map<String, String> wechatTokens = new HashMap<>();
     private final HttpServer server;
 
     private BackendServer(int port, String dataPath) {
@@ -91,6 +95,12 @@ public class BackendServer {
                 break;
             case "/api/updateVip":
                 answer = updateVip(form);
+                break;
+            case "/sns/oauth2/access_token":
+                answer = wechatAccessToken(parseForm(exchange.getRequestURI().getRawQuery()));
+                break;
+            case "/sns/userinfo":
+                answer = wechatUserInfo(parseForm(exchange.getRequestURI().getRawQuery()));
                 break;
             default:
                 exchange.sendResponseHeaders(404, -1);
@@ -183,6 +193,35 @@ public class BackendServer {
         user.orderNo = form.get("orderNo");
         user.updateDate = now();
         return result(OK, "会员开通成功", user);
+    }
+
+    /** The same code gives the same openid; the token is made from the code and remembered. */
+    private Map<String, Object> wechatAccessToken(Map<String, String> query) {
+        String code = query.get("code");
+        String openid = "o" + nameUuid("openid/" + code);
+        String token = nameUuid("access_token/" + code);
+        wechatTokens.put(token, openid);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("access_token", token);
+        answer.put("openid", openid);
+        return answer;
+    }
+
+    private Map<String, Object> wechatUserInfo(Map<String, String> query) {
+        String openid = wechatTokens.get(query.get("access_token"));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        if (openid == null) {
+            answer.put("errcode", 40001);
+            answer.put("errmsg", "invalid access_token");
+            return answer;
+        }
+        answer.put("openid", openid);
+        answer.put("nickname", "微信用户" + openid.substring(1, 7));
+        return answer;
+    }
+
+    private static String nameUuid(String name) {
+        return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     /** The form's user when the given password field matches the stored password, else null. */

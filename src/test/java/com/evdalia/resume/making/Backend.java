@@ -24,12 +24,13 @@ public final class Backend {
     private Backend() {
     }
 
-    /** Starts the backend replacement once and points AppConfig's setting at it (before App is created). */
+    /** Starts the backend replacement once and points AppConfig's settings at it (before App is created). */
     public static synchronized void start() {
         if (server == null) {
             server = BackendServer.start(0);
         }
         System.setProperty("backend.url", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("wechat.api.url", "http://127.0.0.1:" + server.port() + "/");
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after ten seconds. */

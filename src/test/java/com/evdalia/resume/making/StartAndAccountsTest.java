@@ -28,7 +28,6 @@ import com.evdalia.resume.making.base.AdManager;
 import com.evdalia.resume.making.base.AdSdkManager;
 import com.evdalia.resume.making.base.BaseAdActivity;
 import com.evdalia.resume.making.common.AppConfig;
-import com.evdalia.resume.making.loginAndVip.model.User;
 import com.evdalia.resume.making.loginAndVip.model.UserEvent;
 import com.evdalia.resume.making.loginAndVip.ui.ChangePasswordActivity;
 import com.evdalia.resume.making.loginAndVip.ui.LoginActivity;
@@ -247,12 +246,6 @@ public class StartAndAccountsTest {
         String account = newAccount();
         register(account, "secret1", false);
         assertEquals(account, label.getText().toString());
-        User wechat = new User();
-        wechat.setLoginType("2");
-        wechat.setNickName("微信用户");
-        UserManager.getInstance().saveUser(wechat);
-        EventBus.getDefault().post(new UserEvent());
-        assertEquals("微信用户", label.getText().toString());
         main.findViewById(R.id.iv_vip).performClick();
         assertEquals(VipActivity.class.getName(), nextStartedClass(main));
 

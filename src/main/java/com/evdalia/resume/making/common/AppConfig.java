@@ -17,12 +17,18 @@ public final class AppConfig {
      */
     public static String customerServiceQq = "YOUR_CUSTOMER_SERVICE_QQ";
 
+    /**
+     * Base of WeChat's sns/ API, set by init().
+     */
+    public static String wechatApiUrl;
+
     private AppConfig() {
     }
 
     /**
      * Points the request builder at the backend: the system property "backend.url" when set,
-     * otherwise the backend_url string resource.
+     * otherwise the backend_url string resource; WeChat's API likewise from "wechat.api.url" or
+     * wechat_api_url.
      */
     public static void init() {
         String backendUrl = System.getProperty("backend.url");
@@ -30,5 +36,9 @@ public final class AppConfig {
             backendUrl = App.getContext().getString(R.string.backend_url);
         }
         p.init(backendUrl);
+        wechatApiUrl = System.getProperty("wechat.api.url");
+        if (TextUtils.isEmpty(wechatApiUrl)) {
+            wechatApiUrl = App.getContext().getString(R.string.wechat_api_url);
+        }
     }
 }

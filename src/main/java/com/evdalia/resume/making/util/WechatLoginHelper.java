@@ -1,20 +1,27 @@
 package com.evdalia.resume.making.util;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat login through the WeChat SDK: asks the WeChat app for an authorization code. Without
- * the WeChat app, or when WeChat refuses the request, the callback gets onFailure at once.
+ * the WeChat app, or when WeChat refuses the request, the callback gets onFailure at once; else
+ * WeChat's answer reaches it through WXEntryActivity and handleIntent.
  */
 public final class WechatLoginHelper {
 
     private static WechatLoginHelper instance;
 
     private final IWXAPI api;
+
+    private LoginCallback callback;
 
     private WechatLoginHelper(Context context, String appId) {
         api = WXAPIFactory.createWXAPI(context, appId, false);
@@ -30,6 +37,7 @@ public final class WechatLoginHelper {
     }
 
     public void login(LoginCallback callback) {
+        this.callback = callback;
         if (!api.isWXAppInstalled()) {
             callback.onFailure();
             return;
@@ -40,6 +48,31 @@ public final class WechatLoginHelper {
         if (!api.sendReq(req)) {
             callback.onFailure();
         }
+    }
+
+    /**
+     * Gives WeChat's answer, as WXEntryActivity got it, to the callback that login() was given.
+     */
+    public void handleIntent(Intent intent) {
+        api.handleIntent(intent, new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq req) {
+            }
+
+            @Override
+            public void onResp(BaseResp resp) {
+                if (!(resp instanceof SendAuth.Resp)) {
+                    return;
+                }
+                if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+                    callback.onSuccess(((SendAuth.Resp) resp).code);
+                } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                    callback.onCancel();
+                } else {
+                    callback.onFailure();
+                }
+            }
+        });
     }
 
     public interface LoginCallback {

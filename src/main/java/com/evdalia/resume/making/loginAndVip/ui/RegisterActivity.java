@@ -18,6 +18,7 @@ import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.ViewIds;
 import com.evdalia.resume.making.activity.PrivacyActivity;
 import com.evdalia.resume.making.base2.BaseActivity;
+import com.evdalia.resume.making.common.AppConfig;
 import com.evdalia.resume.making.loginAndVip.model.ApiModel;
 import com.evdalia.resume.making.loginAndVip.model.User;
 import com.evdalia.resume.making.loginAndVip.model.UserEvent;
@@ -252,7 +253,7 @@ public final class RegisterActivity extends BaseActivity {
     private final void loginWithWechatCode(String code) {
         showLoading("正在登录...");
         String url = String.format(
-                "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
+                AppConfig.wechatApiUrl + "sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
         ((ObservableLife) p.k(url).b(WechatLoginModel.class)
                 .to(RxLife.c(this)))
@@ -273,7 +274,7 @@ public final class RegisterActivity extends BaseActivity {
     }
 
     private final void fetchWechatUserInfo(String openid, String accessToken) {
-        String url = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
+        String url = String.format(AppConfig.wechatApiUrl + "sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 Arrays.copyOf(new Object[]{accessToken, openid}, 2));
         ((ObservableLife) p.k(url).b(WechatUserInfo.class)
                 .to(RxLife.c(this)))
