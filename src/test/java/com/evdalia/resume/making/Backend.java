@@ -29,8 +29,9 @@ public final class Backend {
         if (server == null) {
             server = BackendServer.start(0);
         }
-        System.setProperty("backend.url", "http://127.0.0.1:" + server.port() + "/");
-        System.setProperty("wechat.api.url", "http://127.0.0.1:" + server.port() + "/");
+        String url = "http://127.0.0.1:" + server.port() + "/";
+        System.setProperty("backend.url", url);
+        System.setProperty("wechat.api.url", url);
     }
 
     /** Runs the main looper (and its clock) until the condition holds, or fails after ten seconds. */

@@ -31,14 +31,15 @@ public final class AppConfig {
      * wechat_api_url.
      */
     public static void init() {
-        String backendUrl = System.getProperty("backend.url");
-        if (TextUtils.isEmpty(backendUrl)) {
-            backendUrl = App.getContext().getString(R.string.backend_url);
-        }
-        p.init(backendUrl);
-        wechatApiUrl = System.getProperty("wechat.api.url");
-        if (TextUtils.isEmpty(wechatApiUrl)) {
-            wechatApiUrl = App.getContext().getString(R.string.wechat_api_url);
-        }
+        p.init(setting("backend.url", R.string.backend_url));
+        wechatApiUrl = setting("wechat.api.url", R.string.wechat_api_url);
+    }
+
+    /**
+     * The system property when set, otherwise the string resource.
+     */
+    private static String setting(String property, int resId) {
+        String value = System.getProperty(property);
+        return TextUtils.isEmpty(value) ? App.getContext().getString(resId) : value;
     }
 }
