@@ -192,15 +192,28 @@ public class ResumeEditingTest {
         stored.setPoliticCountenance("群众（普通居民）");
         stored.setNation("汉族");
         DbHelper.setData(stored);
+        cropPortrait(Color.RED);
+        String path = DbHelper.INSTANCE.getBasic().getPortrait();
+        assertEquals(new File(App.getContext().getImgPath(), "MyPortrait.jpg").getPath(), path);
+        ImageView portrait = home(main()).findViewById(R.id.iv_portrait);
+        Backend.await(() -> shows(portrait, Color.RED));
+        // A second crop overwrites the same file, and the new picture is the one shown.
+        cropPortrait(Color.BLUE);
+        ImageView again = home(main()).findViewById(R.id.iv_portrait);
+        Backend.await(() -> shows(again, Color.BLUE));
+    }
+
+    /** Picks a one-colour photo in the basic-info screen, crops it and saves. */
+    private static void cropPortrait(int color) throws Exception {
         BasicActivity a = Robolectric.buildActivity(BasicActivity.class).setup().get();
         Intent picker = tap(a, a.findViewById(R.id.iv_portrait));
         assertEquals(PickerMediaActivity.class.getName(), picker.getComponent().getClassName());
 
         File source = new File(a.getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
+        Bitmap photo = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(source)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ArrayList<MediaModel> picked = new ArrayList<>();
         picked.add(new MediaModel(source.getPath(), 0, ""));
@@ -210,11 +223,6 @@ public class ResumeEditingTest {
         clickText(crop.getWindow().getDecorView(), "确定");
         returnTo(a, cropRequest, crop);
         save(a);
-
-        String path = DbHelper.INSTANCE.getBasic().getPortrait();
-        assertEquals(new File(App.getContext().getImgPath(), "MyPortrait.jpg").getPath(), path);
-        ImageView portrait = home(main()).findViewById(R.id.iv_portrait);
-        Backend.await(() -> isRed(portrait.getDrawable()));
     }
 
     @Test
@@ -439,13 +447,15 @@ public class ResumeEditingTest {
                 Arrays.asList(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
     }
 
-    private static boolean isRed(Drawable d) {
+    private static boolean shows(ImageView view, int color) {
+        Drawable d = view.getDrawable();
         if (!(d instanceof BitmapDrawable)) {
             return false;
         }
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-        return Color.red(c) > 200 && Color.green(c) < 50 && Color.blue(c) < 50;
+        return Math.abs(Color.red(c) - Color.red(color)) < 50 && Math.abs(Color.green(c) - Color.green(color)) < 50
+                && Math.abs(Color.blue(c) - Color.blue(color)) < 50;
     }
 
     // helpers

@@ -44,11 +44,11 @@ public class ResumeRulesTest {
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
         int month = now.get(Calendar.MONTH) + 1;
-        // From the birth month on, the year in progress counts too.
-        assertEquals("31岁", ResumeOptions.calculateAge((year - 30) + "年" + month + "月"));
-        assertEquals("31岁", ResumeOptions.calculateAge((year - 30) + "-1"));
+        // Full years: the age goes up in the birth month.
+        assertEquals("30岁", ResumeOptions.calculateAge((year - 30) + "年" + month + "月"));
+        assertEquals("30岁", ResumeOptions.calculateAge((year - 30) + "-1"));
         if (month < 12) {
-            assertEquals("30岁", ResumeOptions.calculateAge((year - 30) + "年" + (month + 1) + "月"));
+            assertEquals("29岁", ResumeOptions.calculateAge((year - 30) + "年" + (month + 1) + "月"));
         }
 
         int fromJuly = now.get(Calendar.MONTH) >= Calendar.JULY ? 1 : 0;

@@ -204,8 +204,8 @@ public class TemplatesRulesTest {
             adapter.onBindViewHolder(holder, i);
             views[i] = holder.itemView;
         }
-        // The age is counted in nominal years: full years plus one.
-        assertEquals("年龄：31岁", text(views[0], R.id.tv_age));
+        // Born this month 30 years ago: 30 full years.
+        assertEquals("年龄：30岁", text(views[0], R.id.tv_age));
         assertEquals("性别：女", text(views[0], R.id.tv_sex));
         assertEquals(View.GONE, views[0].findViewById(R.id.tv_email).getVisibility());
         assertEquals("性别：男", text(views[1], R.id.tv_sex));
@@ -250,6 +250,18 @@ public class TemplatesRulesTest {
         File[] saved = new File(App.getContext().getSavePath()).listFiles();
         assertEquals(rows, BitmapFactory.decodeFile(saved[0].getPath()).getHeight());
         assertEquals(list.getWidth(), BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+
+        // Template 09 has no rows, so its image is as tall as the preview area.
+        saved[0].delete();
+        ShadowToast.reset();
+        ModelPreviewActivity model09 = Robolectric.buildActivity(ModelPreviewActivity.class,
+                new Intent(intent).putExtra("modelType", R.mipmap.ic_main2_model09)).setup().get();
+        View area = model09.findViewById(R.id.cl_model);
+        Backend.await(() -> area.getHeight() > 0);
+        model09.findViewById(R.id.top_bar_right_text).performClick();
+        Backend.await(() -> "保存成功~".equals(ShadowToast.getTextOfLatestToast()));
+        File only = new File(App.getContext().getSavePath()).listFiles()[0];
+        assertEquals(area.getHeight(), BitmapFactory.decodeFile(only.getPath()).getHeight());
     }
 
     @Test

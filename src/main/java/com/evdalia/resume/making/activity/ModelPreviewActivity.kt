@@ -146,11 +146,11 @@ class ModelPreviewActivity : BaseAdActivity() {
         // such as the scroll above, has been handled.
         findViewById<ConstraintLayout>(R.id.cl_model).postDelayed({
             // The bitmap is as wide as cl_model but as tall as the sum of the measured rows, not
-            // cl_model's own height.
+            // cl_model's own height. Template 09 has no rows, so its image takes cl_model's height.
             val bitmap = ImageUtils.createBitmap(
                 findViewById<ConstraintLayout>(R.id.cl_model),
                 findViewById<ConstraintLayout>(R.id.cl_model).width,
-                totalHeight
+                if (totalHeight > 0) totalHeight else findViewById<ConstraintLayout>(R.id.cl_model).height
             )
             // Writing the file runs off the main thread. The loading dialog, the toast and
             // finish() must go back through runOnUiThread.
@@ -179,7 +179,7 @@ class ModelPreviewActivity : BaseAdActivity() {
             if (basicModel.portrait.length > 0) {
                 Glide.with(this)
                     .load(basicModel.portrait).skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.ic_info_portrait)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.mipmap.ic_info_portrait)
                     .into(findViewById<ImageView>(R.id.iv_portrait))
             }
             findViewById<TextView>(R.id.tv_name).text = basicModel.name

@@ -55,13 +55,14 @@ public class ModelPreviewAdapter extends BaseMultiItemQuickAdapter<ModelPreviewM
         if (TextUtils.isEmpty(basicModel.getEmail())) {
             tvEmail.setVisibility(View.GONE);
         } else {
+            tvEmail.setVisibility(View.VISIBLE);
             tvEmail.setText("邮箱：" + basicModel.getEmail());
         }
         ImageView imageView = helper.getView(R.id.iv_portrait);
         // With no portrait path no load starts, and the view keeps the image the layout provides.
         if (!TextUtils.isEmpty(basicModel.getPortrait())) {
             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext())
-                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                     .placeholder(R.mipmap.ic_info_portrait))
                     .into(imageView);
         }
@@ -82,7 +83,7 @@ public class ModelPreviewAdapter extends BaseMultiItemQuickAdapter<ModelPreviewM
         ImageView imageView = helper.getView(R.id.iv_portrait);
         if (!TextUtils.isEmpty(basicModel.getPortrait())) {
             ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext())
-                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
                     .placeholder(R.mipmap.ic_info_portrait))
                     .into(imageView);
         }

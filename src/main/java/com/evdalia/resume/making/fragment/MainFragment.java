@@ -159,7 +159,7 @@ public final class MainFragment extends BaseFragment implements View.OnClickList
                 Glide.with(context)
                      .load(model.getPortrait())
                      .skipMemoryCache(true)
-                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
                      .placeholder(R.mipmap.ic_info_portrait)
                      .into((ImageView) findCachedViewById(ViewIds.iv_portrait));
 

@@ -35,8 +35,8 @@ public class ResumeOptions {
         int age = currentYear - birthYear;
         int birthMonth = Integer.parseInt(data[1]);
         // Calendar.MONTH is zero-based, so the +1 puts it on the same 1–12 scale as birthMonth.
-        if (birthMonth <= calendar.get(Calendar.MONTH) + 1) {
-            age++;
+        if (birthMonth > calendar.get(Calendar.MONTH) + 1) {
+            age--;
         }
         return age+"岁";
     }

@@ -94,7 +94,7 @@ public final class BasicActivity extends InfoActivity {
                 Glide.with(this)
                         .load(basicModel.getPortrait())
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.mipmap.ic_info_portrait)
                         .into((ImageView) findCachedViewById(ViewIds.iv_portrait));
             }
@@ -157,12 +157,12 @@ public final class BasicActivity extends InfoActivity {
         if (uri != null) {
             if (!TextUtils.isEmpty(uri.getPath())) {
                 basicModel.setPortrait(uri.getPath());
-                // The portrait path is the same for every crop, so an image memory-cached for that
-                // path could be older than the file. This load skips the memory cache.
+                // The portrait path is the same for every crop, so an image cached for that path
+                // could be older than the file. This load skips the memory and disk caches.
                 Glide.with(this)
                         .load(basicModel.getPortrait())
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .placeholder(R.mipmap.ic_info_portrait)
                         .into((ImageView) findCachedViewById(ViewIds.iv_portrait));
             }
