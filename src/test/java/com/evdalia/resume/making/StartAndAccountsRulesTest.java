@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -192,11 +193,14 @@ public class StartAndAccountsRulesTest {
         // Requests 1, 4 and 7 load the ad; the others only count and let the screen go on.
         assertEquals("[1, 2, 0, 1, 2, 0, 1]", Arrays.toString(counters));
         assertEquals("[0, 1, 2, 2, 3, 4, 4]", Arrays.toString(closes));
+        // Each of the three loaded ads, shown and closed, lets the screen go on as well.
+        ShadowLooper.idleMainLooper();
+        assertEquals(7, dialogCloses);
         // Ads switched off: every request lets the screen go on at once.
         AdConfig.adEnabled = false;
         ads.showInsertAd();
         EventBus.getDefault().unregister(this);
-        assertEquals(5, dialogCloses);
+        assertEquals(8, dialogCloses);
         assertEquals(1, AdConfig.insertAdCounter);
     }
 

@@ -290,6 +290,8 @@ public class LauncherActivity extends BaseActivity {
         }, 3000);
     }
 
+    private Handler splashDelay;
+
     private void scheduleAdFlow() {
         // Without a splash slot id, the flow is forced ad-free, so startAdFlow goes straight to
         // main.
@@ -298,8 +300,8 @@ public class LauncherActivity extends BaseActivity {
         }
         // Posting to the main looper lets this run from network callbacks. The 1000 ms delay keeps
         // the splash layout visible for at least a second.
-        Handler handler = new Handler(LauncherActivity.this.getMainLooper());
-        handler.postDelayed(() -> startAdFlow(), 1000L);
+        splashDelay = new Handler(LauncherActivity.this.getMainLooper());
+        splashDelay.postDelayed(() -> startAdFlow(), 1000L);
     }
 
     @Override
@@ -335,6 +337,10 @@ public class LauncherActivity extends BaseActivity {
         // Detaches the ad view before the activity is torn down.
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();
+        }
+        // A splash delay still pending when the screen goes (back pressed) must not open main.
+        if (splashDelay != null) {
+            splashDelay.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }

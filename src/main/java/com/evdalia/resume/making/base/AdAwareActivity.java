@@ -13,7 +13,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public abstract class AdAwareActivity extends BaseFragment {
 
-    private boolean adDialogPending = false;
+    /**
+     * Set by a subclass when it requests an interstitial, as BaseAdActivity does with adPending.
+     * The next AdDialogCloseEvent clears it and fires onAdDialogClosed once.
+     */
+    protected boolean adDialogPending = false;
 
     protected void onAdClosed() {
     }

@@ -59,10 +59,11 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     private QMUITipDialog toastDialog;
 
     /**
-     * The given view only carries the timer. The tip is closed about 1000 ms later through
-     * dismissToast.
+     * The given view only carries the timer. A tip still up from an earlier call is closed first;
+     * this one is closed about 1000 ms later through dismissToast.
      */
     protected void showSuccessTip(View view, String text) {
+        dismissToast();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(3);
         builder.setTipWord(text);
@@ -77,7 +78,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     private QMUITipDialog loadingDialog;
 
     protected void showLoading(String msg) {
-        loadingDialog = null;
+        dismissLoading();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -86,7 +87,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
     }
 
     protected void showUncancelableLoading(String msg) {
-        loadingDialog = null;
+        dismissLoading();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(1);
         builder.setTipWord(msg);
@@ -98,6 +99,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
      * 失败提醒
      */
     protected void showFailTip(View view, String text) {
+        dismissToast();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(0);
         builder.setTipWord(text);
@@ -110,6 +112,7 @@ public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
      * 警告提醒
      */
     protected void showWarningTip(View view, String text) {
+        dismissToast();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(4);
         builder.setTipWord(text);
