@@ -9,6 +9,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.evdalia.resume.making.R;
+import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yalantis.ucrop.UCrop;
 
@@ -17,7 +18,7 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 /**
  * Base screen: subclasses give a layout id and initView, and onCreate wires them in a fixed order.
  */
-public abstract class BaseActivity extends com.qmuiteam.qmui.arch.b_2 {
+public abstract class BaseActivity extends QMUIActivity {
 
     protected BaseActivity activity;
     protected Context context;

@@ -9,13 +9,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
 /**
- * Base fragment: N inflates the layout and calls initViews on every view creation. initData runs
- * once per instance.
+ * Base fragment: onCreateView inflates the layout and calls initViews on every view creation.
+ * initData runs once per instance.
  */
-public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
+public abstract class BaseFragment extends QMUIFragment {
 
     protected FragmentActivity activity;
     protected Context context;
@@ -23,7 +24,7 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
     protected abstract int getLayoutId();
 
     @Override
-    protected View N() {
+    protected View onCreateView() {
         activity = getActivity();
         context = getContext();
         // Inflated with a null parent, so the root element's layout params are not applied.
@@ -41,8 +42,8 @@ public abstract class BaseFragment extends com.qmuiteam.qmui.arch.c_2 {
     private boolean needsInit = true;
 
     @Override
-    protected void Y(View view) {
-        super.Y(view);
+    protected void onViewCreated(View view) {
+        super.onViewCreated(view);
         // needsInit lives as long as the fragment instance. A recreated view gets initViews again
         // but not initData.
         if (needsInit) {

@@ -1,4 +1,4 @@
-// Replacement for the unserved QMUI arch library's QMUIActivity (com.qmuiteam.qmui.arch.b_2):
+// Replacement for the unserved QMUI arch library's QMUIActivity:
 // an AppCompatActivity that, like QMUI's base activity, registers QMUI's default skin manager
 // while it is started, so the served QMUI widgets get their skin (such as the top bar's tints).
 package com.qmuiteam.qmui.arch;
@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.qmuiteam.qmui.skin.QMUISkinManager;
 
-public class b_2 extends AppCompatActivity {
+public class QMUIActivity extends AppCompatActivity {
 
     private QMUISkinManager skinManager;
 

@@ -1,5 +1,6 @@
-// Replacement for the unserved QMUI arch library's QMUIFragment (com.qmuiteam.qmui.arch.c_2):
-// a Fragment whose view comes from N(), with Y(view) run each time N() has made a new view.
+// Replacement for the unserved QMUI arch library's QMUIFragment:
+// a Fragment whose view comes from onCreateView(), with onViewCreated(view) run each time
+// onCreateView() has made a new view.
 package com.qmuiteam.qmui.arch;
 
 import android.os.Bundle;
@@ -9,27 +10,27 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-public abstract class c_2 extends Fragment {
+public abstract class QMUIFragment extends Fragment {
 
     /**
      * Makes the fragment's view.
      */
-    protected abstract View N();
+    protected abstract View onCreateView();
 
     /**
-     * Runs each time a new view has been made by N().
+     * Runs each time a new view has been made by onCreateView().
      */
-    protected void Y(View view) {
+    protected void onViewCreated(View view) {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return N();
+        return onCreateView();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Y(view);
+        onViewCreated(view);
     }
 }
