@@ -1,4 +1,4 @@
-// Replacement for the unserved RxLife library: Observable.to(RxLife.c(owner)) gives an
+// Replacement for the unserved RxLife library: Observable.to(RxLife.toMain(owner)) gives an
 // ObservableLife that delivers on the main thread and is disposed when the owner is destroyed.
 package com.rxjava.rxlife;
 
@@ -10,7 +10,7 @@ public final class RxLife {
     private RxLife() {
     }
 
-    public static <T> ObservableConverter<T, ObservableLife<T>> c(LifecycleOwner owner) {
+    public static <T> ObservableConverter<T, ObservableLife<T>> toMain(LifecycleOwner owner) {
         return upstream -> new ObservableLife<>(upstream, owner);
     }
 }

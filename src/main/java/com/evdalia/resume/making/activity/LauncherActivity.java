@@ -24,15 +24,14 @@ import com.evdalia.resume.making.base2.BaseActivity;
 import com.evdalia.resume.making.common.AppConfig;
 import com.evdalia.resume.making.manager.UserManager;
 import com.evdalia.resume.making.loginAndVip.model.AdConfigModel;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
 import io.reactivex.rxjava3.observers.DisposableObserver;
 
-import i.f.i.p;
-import i.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.Map;
 
@@ -59,10 +58,9 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void fetchAdConfig() {
-        r builder = p.p("api/queryConfigByKey");
-        builder.s("key", AdConfig.getAppId());
-        ObservableLife rxLife = builder.b(AdConfigModel.class).to(RxLife.c(this));
-        rxLife.subscribe(new DisposableObserver<AdConfigModel>() {
+        RxHttpFormParam builder = RxHttp.postForm("api/queryConfigByKey");
+        builder.add("key", AdConfig.getAppId());
+        builder.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new DisposableObserver<AdConfigModel>() {
             @Override
             public void onComplete() {
 

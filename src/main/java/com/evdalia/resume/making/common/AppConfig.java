@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.evdalia.resume.making.App;
 import com.evdalia.resume.making.R;
 
-import i.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 /**
  * App-wide settings.
@@ -31,7 +31,7 @@ public final class AppConfig {
      * wechat_api_url.
      */
     public static void init() {
-        p.init(setting("backend.url", R.string.backend_url));
+        RxHttp.init(setting("backend.url", R.string.backend_url));
         wechatApiUrl = setting("wechat.api.url", R.string.wechat_api_url);
     }
 

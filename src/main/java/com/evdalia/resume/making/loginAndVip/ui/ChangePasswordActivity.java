@@ -14,14 +14,13 @@ import com.evdalia.resume.making.loginAndVip.model.ApiModel;
 import com.evdalia.resume.making.loginAndVip.model.User;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 
-import i.f.i.p;
-import i.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.HashMap;
 
@@ -97,17 +96,17 @@ public final class ChangePasswordActivity extends BaseActivity {
         // Encrypted once and reused, so the value sent to the server and the value saved locally
         // are always identical.
         String encryptedNew = PasswordEncryptor.encrypt(newPassword);
-        r request = p.p("api/updatePsw");
-        request.s("appid", "YOUR_APP_ID");
+        RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
+        request.add("appid", "YOUR_APP_ID");
         UserManager userManager = UserManager.getInstance();
         Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         // A logged-in user is assumed here, and the username sent is taken from that stored user.
         User curUser = userManager.getCurUser();
         Intrinsics.checkNotNullExpressionValue(curUser, "UserManager.getInstance().curUser");
-        request.s("username", curUser.getUsername());
-        request.s("oldPsw", PasswordEncryptor.encrypt(oldPassword));
-        request.s("newPsw", encryptedNew);
-        ((ObservableLife) request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
+        request.add("username", curUser.getUsername());
+        request.add("oldPsw", PasswordEncryptor.encrypt(oldPassword));
+        request.add("newPsw", encryptedNew);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
 
             @Override
             public final void accept(ApiModel apiModel) {

@@ -24,15 +24,14 @@ import com.evdalia.resume.making.loginAndVip.model.User;
 import com.evdalia.resume.making.loginAndVip.model.UserEvent;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
-import i.f.i.p;
-import i.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -111,11 +110,11 @@ public final class LoginActivity extends BaseActivity {
         showLoading("正在登录...");
         // Encrypted once, so the value sent as pwd is the same one stored on the saved user.
         String encryptedPassword = PasswordEncryptor.encrypt(password);
-        r request = p.p("api/dologin");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", account);
-        request.s("pwd", encryptedPassword);
-        ((ObservableLife) request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new Consumer<ApiModel>() {
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", account);
+        request.add("pwd", encryptedPassword);
+        request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<ApiModel>() {
 
             @Override
             public final void accept(ApiModel apiModel) {

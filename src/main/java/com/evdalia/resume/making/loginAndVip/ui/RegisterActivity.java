@@ -29,13 +29,12 @@ import com.evdalia.resume.making.manager.UserManager;
 import com.evdalia.resume.making.util.WechatLoginHelper;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import i.f.i.p;
-import i.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -255,8 +254,8 @@ public final class RegisterActivity extends BaseActivity {
         String url = String.format(
                 AppConfig.wechatApiUrl + "sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code",
                 Arrays.copyOf(new Object[]{"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code}, 3));
-        ((ObservableLife) p.k(url).b(WechatLoginModel.class)
-                .to(RxLife.c(this)))
+        RxHttp.get(url).asClass(WechatLoginModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new Consumer<WechatLoginModel>() {
                     @Override
                     public final void accept(WechatLoginModel response) {
@@ -276,8 +275,8 @@ public final class RegisterActivity extends BaseActivity {
     private final void fetchWechatUserInfo(String openid, String accessToken) {
         String url = String.format(AppConfig.wechatApiUrl + "sns/userinfo?access_token=%s&openid=%s&lang=zh_CN",
                 Arrays.copyOf(new Object[]{accessToken, openid}, 2));
-        ((ObservableLife) p.k(url).b(WechatUserInfo.class)
-                .to(RxLife.c(this)))
+        RxHttp.get(url).asClass(WechatUserInfo.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new Consumer<WechatUserInfo>() {
                     @Override
                     public final void accept(WechatUserInfo response) {
@@ -307,13 +306,13 @@ public final class RegisterActivity extends BaseActivity {
     private final void registerAccount(String account, String password) {
         showLoading("请稍后...");
         String encryptedPassword = PasswordEncryptor.encrypt(password);
-        r request = p.p("api/doRegister");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", account);
-        request.s("pwd", encryptedPassword);
-        request.s("loginType", "1");
-        ((ObservableLife) request.b(ApiModel.class)
-                .to(RxLife.c(this)))
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", account);
+        request.add("pwd", encryptedPassword);
+        request.add("loginType", "1");
+        request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new Consumer<ApiModel>() {
                     @Override
                     public final void accept(ApiModel apiModel) {
@@ -355,14 +354,14 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void registerWithWechat(WechatUserInfo userInfo) {
         String encryptedPassword = PasswordEncryptor.encrypt(userInfo.openid);
-        r request = p.p("api/doRegister");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", userInfo.openid);
-        request.s("pwd", encryptedPassword);
-        request.s("loginType", "2");
-        request.s("nickName", userInfo.nickname);
-        ((ObservableLife) request.b(ApiModel.class)
-                .to(RxLife.c(this)))
+        RxHttpFormParam request = RxHttp.postForm("api/doRegister");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", userInfo.openid);
+        request.add("pwd", encryptedPassword);
+        request.add("loginType", "2");
+        request.add("nickName", userInfo.nickname);
+        request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new Consumer<ApiModel>() {
                     @Override
                     public final void accept(ApiModel apiModel) {
@@ -407,12 +406,12 @@ public final class RegisterActivity extends BaseActivity {
 
     private final void loginWithAccount(String account, String password) {
         String encryptedPassword = PasswordEncryptor.encrypt(password);
-        r request = p.p("api/dologin");
-        request.s("appid", "YOUR_APP_ID");
-        request.s("username", account);
-        request.s("pwd", encryptedPassword);
-        ((ObservableLife) request.b(ApiModel.class)
-                .to(RxLife.c(this)))
+        RxHttpFormParam request = RxHttp.postForm("api/dologin");
+        request.add("appid", "YOUR_APP_ID");
+        request.add("username", account);
+        request.add("pwd", encryptedPassword);
+        request.asClass(ApiModel.class)
+                .to(RxLife.toMain(this))
                 .subscribe(new Consumer<ApiModel>() {
                     @Override
                     public final void accept(ApiModel apiModel) {

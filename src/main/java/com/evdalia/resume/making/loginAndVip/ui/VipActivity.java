@@ -23,15 +23,14 @@ import com.evdalia.resume.making.loginAndVip.model.VipGoodsModel;
 import com.evdalia.resume.making.loginAndVip.wechatpay.WechatModel;
 import com.evdalia.resume.making.loginAndVip.wechatpay.WechatPayTools;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import i.f.i.p;
-import i.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -116,9 +115,9 @@ public final class VipActivity extends BaseActivity {
 
    private final void loadVipPrices() {
       this.showLoading("请稍后...");
-      r request = p.p("api/queryVipPriceByKey");
-      request.s("key", "YOUR_WECHAT_APP_ID");
-      ((ObservableLife) request.b(VipConfigModel.class).to(RxLife.c(this))).subscribe(new Consumer<VipConfigModel>() {
+      RxHttpFormParam request = RxHttp.postForm("api/queryVipPriceByKey");
+      request.add("key", "YOUR_WECHAT_APP_ID");
+      request.asClass(VipConfigModel.class).to(RxLife.toMain(this)).subscribe(new Consumer<VipConfigModel>() {
          @Override
          public final void accept(VipConfigModel apiModel) {
             if (apiModel.getCode() == 200) {
@@ -247,19 +246,19 @@ public final class VipActivity extends BaseActivity {
    }
 
    private final void updateVipOnServer(String outTradeNo) {
-      r request = p.p("api/updateVip");
-      request.s("appid", "YOUR_APP_ID");
+      RxHttpFormParam request = RxHttp.postForm("api/updateVip");
+      request.add("appid", "YOUR_APP_ID");
       UserManager userManager = UserManager.getInstance();
       User user = userManager.getCurUser();
-      request.s("username", user.getUsername());
+      request.add("username", user.getUsername());
       userManager = UserManager.getInstance();
       user = userManager.getCurUser();
-      request.s("psw", user.getPassword());
+      request.add("psw", user.getPassword());
       String vipType = this.curVipType;
 
-      request.s("vipType", VipTypeConverter.convert(vipType));
-      request.s("orderNo", outTradeNo);
-      ((ObservableLife) request.b(ApiModel.class).to(RxLife.c(this))).subscribe(new UpdateVipCallback<>(this, outTradeNo), new UpdateVipErrorCallback<>(this, outTradeNo));
+      request.add("vipType", VipTypeConverter.convert(vipType));
+      request.add("orderNo", outTradeNo);
+      request.asClass(ApiModel.class).to(RxLife.toMain(this)).subscribe(new UpdateVipCallback<>(this, outTradeNo), new UpdateVipErrorCallback<>(this, outTradeNo));
    }
 
    private final void showLoadFailedDialog() {

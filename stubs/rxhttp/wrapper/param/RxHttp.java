@@ -1,39 +1,39 @@
-// Replacement for the unserved RxHttp request builder (the files call it i.f.i.p): starts a form
-// POST or a GET over OkHttp; relative paths are resolved against the base URL given to init.
-package i.f.i;
+// Replacement for the unserved RxHttp library's RxHttp: starts a form POST or a GET over OkHttp;
+// relative paths are resolved against the base URL given to init.
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
-public final class p {
+public final class RxHttp {
     static final OkHttpClient client = new OkHttpClient();
     static final Gson gson = new Gson();
     private static String baseUrl;
 
-    private p() {
+    private RxHttp() {
     }
 
     /**
      * Called once by AppConfig.init(). The URL should end with '/'.
      */
     public static void init(String baseUrl) {
-        p.baseUrl = baseUrl;
+        RxHttp.baseUrl = baseUrl;
     }
 
     /**
      * A form POST to path.
      */
-    public static r p(String path) {
-        return new r(false, resolve(path));
+    public static RxHttpFormParam postForm(String path) {
+        return new RxHttpFormParam(false, resolve(path));
     }
 
     /**
-     * A GET of url; fields added with s() become query parameters.
+     * A GET of url; fields added with add() become query parameters.
      */
-    public static r k(String url) {
-        return new r(true, resolve(url));
+    public static RxHttpFormParam get(String url) {
+        return new RxHttpFormParam(true, resolve(url));
     }
 
     private static HttpUrl resolve(String url) {

@@ -1,7 +1,6 @@
-// Replacement for the unserved RxHttp request builder (the files call it i.f.i.r): collects the
-// fields of one request and runs it as an RxJava Observable whose item is the JSON body parsed
-// with Gson.
-package i.f.i;
+// Replacement for the unserved RxHttp library's RxHttpFormParam: collects the fields of one
+// request and runs it as an RxJava Observable whose item is the JSON body parsed with Gson.
+package rxhttp.wrapper.param;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -15,13 +14,13 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class r {
+public final class RxHttpFormParam {
     private final boolean get;
     private final HttpUrl url;
     private final List<String> keys = new ArrayList<>();
     private final List<String> values = new ArrayList<>();
 
-    r(boolean get, HttpUrl url) {
+    RxHttpFormParam(boolean get, HttpUrl url) {
         this.get = get;
         this.url = url;
     }
@@ -29,7 +28,7 @@ public final class r {
     /**
      * Adds a form field (a query parameter for a GET); the value is sent as String.valueOf(value).
      */
-    public r s(String key, Object value) {
+    public RxHttpFormParam add(String key, Object value) {
         keys.add(key);
         values.add(String.valueOf(value));
         return this;
@@ -38,14 +37,14 @@ public final class r {
     /**
      * Each subscription sends the request on Schedulers.io(). A non-2xx status is an IOException.
      */
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         Request request = build();
         return Observable.fromCallable(() -> {
-            try (Response response = p.client.newCall(request).execute()) {
+            try (Response response = RxHttp.client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " from " + request.url());
                 }
-                return p.gson.fromJson(response.body().string(), type);
+                return RxHttp.gson.fromJson(response.body().string(), type);
             }
         }).subscribeOn(Schedulers.io());
     }
