@@ -86,7 +86,7 @@ public final class MineFragment extends BaseFragment {
             kotlin.Pair[] params = new kotlin.Pair[0];
             FragmentActivity activity = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-            org.jetbrains.anko.internals.AnkoInternals.c(activity, UserActivity.class, params);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, UserActivity.class, params);
         } else {
             RegisterActivity.Companion.start(getContext(), false);
         }
@@ -99,7 +99,7 @@ public final class MineFragment extends BaseFragment {
             kotlin.Pair[] params = new kotlin.Pair[0];
             FragmentActivity activity = requireActivity();
             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-            org.jetbrains.anko.internals.AnkoInternals.c(activity, VipActivity.class, params);
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, VipActivity.class, params);
         } else {
             RegisterActivity.Companion.start(getContext(), true);
         }
@@ -145,14 +145,14 @@ public final class MineFragment extends BaseFragment {
                     kotlin.Pair[] params = new kotlin.Pair[0];
                     FragmentActivity activity = mineFragment.requireActivity();
                     Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                    org.jetbrains.anko.internals.AnkoInternals.c(activity, MineResumeActivity.class, params);
+                    org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, MineResumeActivity.class, params);
                 } else if (i != 1) {
                     if (i == 2) {
                         MineFragment mineFragment = MineFragment.this;
                         kotlin.Pair[] params2 = new kotlin.Pair[0];
                         FragmentActivity activity = mineFragment.requireActivity();
                         Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                        org.jetbrains.anko.internals.AnkoInternals.c(activity, FeedbackActivity.class, params2);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, FeedbackActivity.class, params2);
                     } else if (i != 3) {
                         if (i != 4) {
                             if (i == 5) {
@@ -163,7 +163,7 @@ public final class MineFragment extends BaseFragment {
                             kotlin.Pair[] params3 = new kotlin.Pair[0];
                             FragmentActivity activity = mineFragment.requireActivity();
                             Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                            org.jetbrains.anko.internals.AnkoInternals.c(activity, AboutUsActivity.class, params3);
+                            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, AboutUsActivity.class, params3);
                         }
                     } else {
                         PrivacyActivity.launcher.start(MineFragment.this.getContext(), 0);

@@ -49,7 +49,7 @@ public final class ModelListFragment extends AdAwareActivity {
                 kotlin.Pair[] params = {TuplesKt.to("modelType", iconAdapter.getItem(i))};
                 FragmentActivity activity = mainFragment2.requireActivity();
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                org.jetbrains.anko.internals.AnkoInternals.c(activity, ModelPreviewActivity.class, params);
+                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, ModelPreviewActivity.class, params);
             }
         });
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main2);

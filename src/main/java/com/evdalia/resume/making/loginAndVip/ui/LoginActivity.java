@@ -132,7 +132,7 @@ public final class LoginActivity extends BaseActivity {
                     // The VIP screen opens only when the caller set isBuy and the returned user
                     // has isVip == 0. It is started before this screen finishes.
                     if (LoginActivity.this.isBuy && obj.getIsVip() == 0) {
-                        org.jetbrains.anko.internals.AnkoInternals.c(LoginActivity.this, VipActivity.class, new Pair[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
                     // -1 is RESULT_OK, and LoginResultCallback finishes the calling activity on
                     // that result. Failed logins never set it.

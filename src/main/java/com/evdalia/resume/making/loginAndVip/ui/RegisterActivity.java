@@ -64,7 +64,7 @@ public final class RegisterActivity extends BaseActivity {
 
         public final void start(Context context, boolean isBuy) {
             if (context != null) {
-                AnkoInternals.c(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", isBuy)});
+                AnkoInternals.internalStartActivity(context, RegisterActivity.class, new Pair[]{TuplesKt.to("isBuy", isBuy)});
             }
         }
     }
@@ -324,7 +324,7 @@ public final class RegisterActivity extends BaseActivity {
                             UserManager.getInstance().saveUser(user);
                             EventBus.getDefault().post(new UserEvent());
                             if (buyFlag && user.getIsVip() == 0) {
-                                AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                                AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                             }
                             finish();
                         } else if (apiModel.getCode() == 1) {
@@ -373,7 +373,7 @@ public final class RegisterActivity extends BaseActivity {
                             UserManager.getInstance().saveUser(user);
                             EventBus.getDefault().post(new UserEvent());
                             if (buyFlag && user.getIsVip() == 0) {
-                                AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                                AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                             }
                             finish();
                         } else if (apiModel.getCode() == 1) {
@@ -423,7 +423,7 @@ public final class RegisterActivity extends BaseActivity {
                             UserManager.getInstance().saveUser(user);
                             EventBus.getDefault().post(new UserEvent());
                             if (buyFlag && user.getIsVip() == 0) {
-                                AnkoInternals.c(RegisterActivity.this, VipActivity.class, new Pair[0]);
+                                AnkoInternals.internalStartActivity(RegisterActivity.this, VipActivity.class, new Pair[0]);
                             }
                             finish();
                             return;
