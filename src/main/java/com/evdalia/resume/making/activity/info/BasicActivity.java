@@ -27,11 +27,16 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
-import d.a.a.b.b_2;
-import d.a.a.b.d_2;
-import d.a.a.b.j.h_2;
-import d.a.a.b.j.m;
-import d.a.a.b.k.f_2;
+import com.github.gzuliyujiang.wheelpicker.AddressPicker;
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
+import com.github.gzuliyujiang.wheelpicker.OptionPicker;
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatePickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -45,12 +50,12 @@ import java.util.List;
 @SuppressLint("SetTextI18n")
 public final class BasicActivity extends InfoActivity {
 
-    private b_2 bornPicker;
-    private d_2 startTimePicker;
-    private d_2 politicDialog;
-    private d_2 nationDialog;
-    private d_2 maritalDialog;
-    private d_2 jobStatusDialog;
+    private DatePicker bornPicker;
+    private OptionPicker startTimePicker;
+    private OptionPicker politicDialog;
+    private OptionPicker nationDialog;
+    private OptionPicker maritalDialog;
+    private OptionPicker jobStatusDialog;
     private HashMap<Integer, View> viewCache;
 
     private BasicModel basicModel;
@@ -232,20 +237,20 @@ public final class BasicActivity extends InfoActivity {
     }
 
     private void showNativePlacePicker() {
-        d.a.a.b.a picker = new d.a.a.b.a(this);
+        AddressPicker picker = new AddressPicker(this);
         picker.setTitle("籍贯");
-        picker.E(1);
+        picker.setAddressMode(1);
         // Prefills only when a province was stored, and passes an empty county.
         if (basicModel.getNativePlaceProvince().length() > 0) {
-            picker.C(basicModel.getNativePlaceProvince(), basicModel.getNativePlaceCity(), "");
+            picker.setDefaultValue(basicModel.getNativePlaceProvince(), basicModel.getNativePlaceCity(), "");
         }
-        picker.H(new d.a.a.b.j.g_2() {
+        picker.setOnAddressPickedListener(new OnAddressPickedListener() {
             @Override
-            public void a(f_2 province, d.a.a.b.k.b_2 city, d.a.a.b.k.c_2 county) {
-                basicModel.setNativePlaceProvince(province.c());
+            public void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
+                basicModel.setNativePlaceProvince(province.getName());
                 // A missing city is stored as an empty string, so the label never shows "null"
                 // after the province.
-                basicModel.setNativePlaceCity(city != null && city.c() != null ? city.c() : "");
+                basicModel.setNativePlaceCity(city != null && city.getName() != null ? city.getName() : "");
                 ((TextView) findCachedViewById(ViewIds.tv_native_place)).setText(basicModel.getNativePlaceProvince() + basicModel.getNativePlaceCity());
             }
         });
@@ -253,20 +258,20 @@ public final class BasicActivity extends InfoActivity {
     }
 
     private void showBornPicker() {
-        d.a.a.b.k.d_2 defaultTime = d.a.a.b.k.d_2.i();
+        DateEntity defaultTime = DateEntity.today();
         if (bornPicker == null) {
-            bornPicker = new b_2(this);
+            bornPicker = new DatePicker(this);
             bornPicker.setTitle("出生年月");
-            bornPicker.B(240);
-            bornPicker.C().setDateMode(1);
-            bornPicker.C().u("年", "月", "");
-            d.a.a.b.k.d_2 startTime = d.a.a.b.k.d_2.i();
-            startTime.f(startTime.c() - 80);
-            defaultTime.f(defaultTime.c() - 18);
-            bornPicker.C().v(startTime, d.a.a.b.k.d_2.i(), defaultTime);
-            bornPicker.D(new h_2() {
+            bornPicker.setBodyWidth(240);
+            bornPicker.getWheelLayout().setDateMode(1);
+            bornPicker.getWheelLayout().setDateLabel("年", "月", "");
+            DateEntity startTime = DateEntity.today();
+            startTime.setYear(startTime.getYear() - 80);
+            defaultTime.setYear(defaultTime.getYear() - 18);
+            bornPicker.getWheelLayout().setRange(startTime, DateEntity.today(), defaultTime);
+            bornPicker.setOnDatePickedListener(new OnDatePickedListener() {
                 @Override
-                public void a(int year, int month, int day) {
+                public void onDatePicked(int year, int month, int day) {
                     // The day is dropped. The format written here has to match the parsing in the
                     // branch that reads born back.
                     basicModel.setBorn(year + "年" + month + "月");
@@ -282,10 +287,10 @@ public final class BasicActivity extends InfoActivity {
                 List<String> list = StringsKt.split(basicModel.getBorn()
                         .replace("年", "-")
                         .replace("月", ""), new String[]{"-"}, false, 0);
-                defaultTime.f(Integer.parseInt(list.get(0)));
-                defaultTime.e(Integer.parseInt(list.get(1)));
+                defaultTime.setYear(Integer.parseInt(list.get(0)));
+                defaultTime.setMonth(Integer.parseInt(list.get(1)));
             }
-            bornPicker.C().setDefaultValue(defaultTime);
+            bornPicker.getWheelLayout().setDefaultValue(defaultTime);
             bornPicker.show();
         }
     }
@@ -302,7 +307,7 @@ public final class BasicActivity extends InfoActivity {
         // Created once and reused, so the listener is attached only once. It lists years from when
         // the picker was first built.
         if (startTimePicker == null) {
-            startTimePicker = new d_2(this);
+            startTimePicker = new OptionPicker(this);
             startTimePicker.setTitle("开始工作年份");
             List<String> years = new ArrayList<>();
             int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -311,11 +316,11 @@ public final class BasicActivity extends InfoActivity {
             for (int i = year - 50; i <= year; i++) {
                 years.add(i + "年");
             }
-            startTimePicker.D(years);
-            startTimePicker.F(year + "年");
-            startTimePicker.G(new m() {
+            startTimePicker.setData(years);
+            startTimePicker.setDefaultValue(year + "年");
+            startTimePicker.setOnOptionPickedListener(new OnOptionPickedListener() {
                 @Override
-                public void a(int index, Object item) {
+                public void onOptionPicked(int index, Object item) {
                     basicModel.setStartTime(item.toString());
                     ((TextView) findCachedViewById(ViewIds.tv_start_time)).setText(basicModel.getStartTime());
                 }
@@ -324,7 +329,7 @@ public final class BasicActivity extends InfoActivity {
         // The isShowing guard keeps repeated taps from opening the dialog twice.
         if (!startTimePicker.isShowing()) {
             if (basicModel.getStartTime().length() > 0) {
-                startTimePicker.F(basicModel.getStartTime());
+                startTimePicker.setDefaultValue(basicModel.getStartTime());
             }
             startTimePicker.show();
         }
@@ -335,12 +340,12 @@ public final class BasicActivity extends InfoActivity {
         // built once, fills from its ResumeOptions list, writes the chosen item's string into
         // basicModel and the label, and preselects the stored value only when it is non-empty.
         if (jobStatusDialog == null) {
-            jobStatusDialog = new d_2(this);
+            jobStatusDialog = new OptionPicker(this);
             jobStatusDialog.setTitle("求职状态");
-            jobStatusDialog.D(ResumeOptions.getJobStatusOptions());
-            jobStatusDialog.G(new m() {
+            jobStatusDialog.setData(ResumeOptions.getJobStatusOptions());
+            jobStatusDialog.setOnOptionPickedListener(new OnOptionPickedListener() {
                 @Override
-                public void a(int index, Object item) {
+                public void onOptionPicked(int index, Object item) {
                     basicModel.setJobStatus(item.toString());
                     ((TextView) findCachedViewById(ViewIds.tv_job_status)).setText(basicModel.getJobStatus());
                 }
@@ -348,7 +353,7 @@ public final class BasicActivity extends InfoActivity {
         }
         if (!jobStatusDialog.isShowing()) {
             if (basicModel.getJobStatus().length() > 0) {
-                jobStatusDialog.F(basicModel.getJobStatus());
+                jobStatusDialog.setDefaultValue(basicModel.getJobStatus());
             }
             jobStatusDialog.show();
         }
@@ -356,12 +361,12 @@ public final class BasicActivity extends InfoActivity {
 
     private void showMaritalDialog() {
         if (maritalDialog == null) {
-            maritalDialog = new d_2(this);
+            maritalDialog = new OptionPicker(this);
             maritalDialog.setTitle("婚姻状态");
-            maritalDialog.D(ResumeOptions.getMaritalStatusOptions());
-            maritalDialog.G(new m() {
+            maritalDialog.setData(ResumeOptions.getMaritalStatusOptions());
+            maritalDialog.setOnOptionPickedListener(new OnOptionPickedListener() {
                 @Override
-                public void a(int index, Object item) {
+                public void onOptionPicked(int index, Object item) {
                     basicModel.setMaritalStauts(item.toString());
                     ((TextView) findCachedViewById(ViewIds.tv_marital_stauts)).setText(basicModel.getMaritalStauts());
                 }
@@ -369,7 +374,7 @@ public final class BasicActivity extends InfoActivity {
         }
         if (!maritalDialog.isShowing()) {
             if (basicModel.getMaritalStauts().length() > 0) {
-                maritalDialog.F(basicModel.getMaritalStauts());
+                maritalDialog.setDefaultValue(basicModel.getMaritalStauts());
             }
             maritalDialog.show();
         }
@@ -377,12 +382,12 @@ public final class BasicActivity extends InfoActivity {
 
     private void showPoliticDialog() {
         if (politicDialog == null) {
-            politicDialog = new d_2(this);
+            politicDialog = new OptionPicker(this);
             politicDialog.setTitle("政治面貌");
-            politicDialog.D(ResumeOptions.getPoliticalStatusOptions());
-            politicDialog.G(new m() {
+            politicDialog.setData(ResumeOptions.getPoliticalStatusOptions());
+            politicDialog.setOnOptionPickedListener(new OnOptionPickedListener() {
                 @Override
-                public void a(int index, Object item) {
+                public void onOptionPicked(int index, Object item) {
                     basicModel.setPoliticCountenance(item.toString());
                     ((TextView) findCachedViewById(ViewIds.tv_politic_countenance)).setText(basicModel.getPoliticCountenance());
                 }
@@ -390,7 +395,7 @@ public final class BasicActivity extends InfoActivity {
         }
         if (!politicDialog.isShowing()) {
             if (basicModel.getPoliticCountenance().length() > 0) {
-                politicDialog.F(basicModel.getPoliticCountenance());
+                politicDialog.setDefaultValue(basicModel.getPoliticCountenance());
             }
             politicDialog.show();
         }
@@ -398,12 +403,12 @@ public final class BasicActivity extends InfoActivity {
 
     private void showNationDialog() {
         if (nationDialog == null) {
-            nationDialog = new d_2(this);
+            nationDialog = new OptionPicker(this);
             nationDialog.setTitle("民族");
-            nationDialog.D(ResumeOptions.getEthnicityOptions());
-            nationDialog.G(new m() {
+            nationDialog.setData(ResumeOptions.getEthnicityOptions());
+            nationDialog.setOnOptionPickedListener(new OnOptionPickedListener() {
                 @Override
-                public void a(int index, Object item) {
+                public void onOptionPicked(int index, Object item) {
                     basicModel.setNation(item.toString());
                     ((TextView) findCachedViewById(ViewIds.tv_nation)).setText(basicModel.getNation());
                 }
@@ -411,7 +416,7 @@ public final class BasicActivity extends InfoActivity {
         }
         if (!nationDialog.isShowing()) {
             if (basicModel.getNation().length() > 0) {
-                nationDialog.F(basicModel.getNation());
+                nationDialog.setDefaultValue(basicModel.getNation());
             }
             nationDialog.show();
         }

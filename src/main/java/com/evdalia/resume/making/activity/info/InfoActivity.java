@@ -9,9 +9,15 @@ import com.evdalia.resume.making.view.AnyCallback;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
-import d.a.a.b.b_2;
-import d.a.a.b.j.g_2;
-import d.a.a.b.k.f_2;
+import com.github.gzuliyujiang.dialog.ModalDialog;
+import com.github.gzuliyujiang.wheelpicker.AddressPicker;
+import com.github.gzuliyujiang.wheelpicker.DatePicker;
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
+import com.github.gzuliyujiang.wheelpicker.contract.OnDatePickedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import java.util.List;
@@ -24,8 +30,8 @@ import kotlin.text.StringsKt;
  */
 public abstract class InfoActivity extends BaseAdActivity {
 
-    private b_2 endDatePicker;
-    private b_2 startDatePicker;
+    private DatePicker endDatePicker;
+    private DatePicker startDatePicker;
 
     /**
      * Save path: returns result -1 and closes only when canExit() allows it; otherwise the page
@@ -132,27 +138,27 @@ public abstract class InfoActivity extends BaseAdActivity {
      * and the city and county defaults are then ignored.
      */
     protected final void showAreaPicker(String title, String defaultProvince, String defaultCity, String defaultCounty) {
-        d.a.a.b.a addressPicker = new d.a.a.b.a(this);
+        AddressPicker addressPicker = new AddressPicker(this);
         addressPicker.setTitle(title);
-        addressPicker.E(0);
-        addressPicker.H(new g_2() {
+        addressPicker.setAddressMode(0);
+        addressPicker.setOnAddressPickedListener(new OnAddressPickedListener() {
             @Override
-            public final void a(f_2 province, d.a.a.b.k.b_2 city, d.a.a.b.k.c_2 county) {
+            public final void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
                 InfoActivity infoActivity = InfoActivity.this;
                 // Null names become "", so onAreaSelected never receives null. The city and county
                 // objects may themselves be null.
-                String provinceName = province.c();
+                String provinceName = province.getName();
                 String countyName = "";
                 if (provinceName == null) {
                     provinceName = "";
                 }
 
                 String cityName;
-                if (city == null || (cityName = city.c()) == null) {
+                if (city == null || (cityName = city.getName()) == null) {
                     cityName = "";
                 }
                 if (county != null) {
-                    String name = county.c();
+                    String name = county.getName();
                     if (name != null) {
                         countyName = name;
                     }
@@ -170,7 +176,7 @@ public abstract class InfoActivity extends BaseAdActivity {
         }
 
         if (hasDefaultProvince) {
-            addressPicker.C(defaultProvince, defaultCity, defaultCounty);
+            addressPicker.setDefaultValue(defaultProvince, defaultCity, defaultCounty);
         }
         addressPicker.show();
     }
@@ -185,15 +191,15 @@ public abstract class InfoActivity extends BaseAdActivity {
      */
     protected final void showEndDatePickerDialog(String defaultDate, String title) {
         if (this.endDatePicker == null) {
-            this.endDatePicker = new b_2(this);
+            this.endDatePicker = new DatePicker(this);
             this.endDatePicker.setTitle(title);
-            this.endDatePicker.B(240);
-            this.endDatePicker.C().setDateMode(0);
-            this.endDatePicker.C().u("年", "月", "日");
-            d.a.a.b.k.d_2 startTime = d.a.a.b.k.d_2.i();
+            this.endDatePicker.setBodyWidth(240);
+            this.endDatePicker.getWheelLayout().setDateMode(0);
+            this.endDatePicker.getWheelLayout().setDateLabel("年", "月", "日");
+            DateEntity startTime = DateEntity.today();
             // The lower bound is the year field moved back 50, so year Y gives Y-50.
-            startTime.f(startTime.c() - 50);
-            d.a.a.b.k.d_2 defaultStartTime = d.a.a.b.k.d_2.i();
+            startTime.setYear(startTime.getYear() - 50);
+            DateEntity defaultStartTime = DateEntity.today();
             boolean isEmpty = true;
             if (defaultDate != null) {
                 if (defaultDate.length() != 0) {
@@ -209,15 +215,15 @@ public abstract class InfoActivity extends BaseAdActivity {
                 String monthReplaced = StringsKt.replace(yearReplaced, "月", "-", false);
                 List parts = StringsKt.split(StringsKt.replace(monthReplaced, "日", "", false),
                         new String[]{"-"}, false, 0);
-                defaultStartTime.f(Integer.parseInt((String) parts.get(0)));
-                defaultStartTime.e(Integer.parseInt((String) parts.get(1)));
-                defaultStartTime.d(Integer.parseInt((String) parts.get(2)));
+                defaultStartTime.setYear(Integer.parseInt((String) parts.get(0)));
+                defaultStartTime.setMonth(Integer.parseInt((String) parts.get(1)));
+                defaultStartTime.setDay(Integer.parseInt((String) parts.get(2)));
             }
 
-            this.endDatePicker.C().v(startTime, d.a.a.b.k.d_2.j(5), defaultStartTime);
-            this.endDatePicker.D(new d.a.a.b.j.h_2() {
+            this.endDatePicker.getWheelLayout().setRange(startTime, DateEntity.yearOnFuture(5), defaultStartTime);
+            this.endDatePicker.setOnDatePickedListener(new OnDatePickedListener() {
                 @Override
-                public final void a(int year, int month, int day) {
+                public final void onDatePicked(int year, int month, int day) {
                     InfoActivity.this.onEndDateChanged(year, month, day);
                 }
             });
@@ -226,7 +232,7 @@ public abstract class InfoActivity extends BaseAdActivity {
 
         // This check stops repeated taps from calling show on a picker that is already open.
         if (!dialog.isShowing()) {
-            d.a.a.a.d_2 datePickDialog = this.endDatePicker;
+            ModalDialog datePickDialog = this.endDatePicker;
 
             datePickDialog.show();
         }
@@ -241,14 +247,14 @@ public abstract class InfoActivity extends BaseAdActivity {
      */
     protected final void showStartDatePickerDialog(String defaultDate, String title) {
         if (this.startDatePicker == null) {
-            this.startDatePicker = new b_2(this);
+            this.startDatePicker = new DatePicker(this);
             this.startDatePicker.setTitle(title);
-            this.startDatePicker.B(240);
-            this.startDatePicker.C().setDateMode(0);
-            this.startDatePicker.C().u("年", "月", "日");
-            d.a.a.b.k.d_2 startTime = d.a.a.b.k.d_2.i();
-            startTime.f(startTime.c() - 50);
-            d.a.a.b.k.d_2 defaultStartTime = d.a.a.b.k.d_2.i();
+            this.startDatePicker.setBodyWidth(240);
+            this.startDatePicker.getWheelLayout().setDateMode(0);
+            this.startDatePicker.getWheelLayout().setDateLabel("年", "月", "日");
+            DateEntity startTime = DateEntity.today();
+            startTime.setYear(startTime.getYear() - 50);
+            DateEntity defaultStartTime = DateEntity.today();
             boolean isEmpty = true;
             if (defaultDate != null) {
                 if (defaultDate.length() != 0) {
@@ -262,15 +268,15 @@ public abstract class InfoActivity extends BaseAdActivity {
                 String monthReplaced = StringsKt.replace(yearReplaced, "月", "-", false);
                 List parts = StringsKt.split(StringsKt.replace(monthReplaced, "日", "", false),
                         new String[]{"-"}, false, 0);
-                defaultStartTime.f(Integer.parseInt((String) parts.get(0)));
-                defaultStartTime.e(Integer.parseInt((String) parts.get(1)));
-                defaultStartTime.d(Integer.parseInt((String) parts.get(2)));
+                defaultStartTime.setYear(Integer.parseInt((String) parts.get(0)));
+                defaultStartTime.setMonth(Integer.parseInt((String) parts.get(1)));
+                defaultStartTime.setDay(Integer.parseInt((String) parts.get(2)));
             }
 
-            this.startDatePicker.C().v(startTime, d.a.a.b.k.d_2.j(5), defaultStartTime);
-            this.startDatePicker.D(new d.a.a.b.j.h_2() {
+            this.startDatePicker.getWheelLayout().setRange(startTime, DateEntity.yearOnFuture(5), defaultStartTime);
+            this.startDatePicker.setOnDatePickedListener(new OnDatePickedListener() {
                 @Override
-                public final void a(int year, int month, int day) {
+                public final void onDatePicked(int year, int month, int day) {
                     InfoActivity.this.onStartDateChanged(year, month, day);
                 }
             });
@@ -278,7 +284,7 @@ public abstract class InfoActivity extends BaseAdActivity {
         Dialog dialog = this.startDatePicker;
 
         if (!dialog.isShowing()) {
-            d.a.a.a.d_2 datePickDialog = this.startDatePicker;
+            ModalDialog datePickDialog = this.startDatePicker;
 
             datePickDialog.show();
         }

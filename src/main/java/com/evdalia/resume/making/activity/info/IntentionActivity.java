@@ -16,8 +16,8 @@ import com.evdalia.resume.making.view.AnyCallback;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import d.a.a.b.d_2;
-import d.a.a.b.j.m;
+import com.github.gzuliyujiang.wheelpicker.OptionPicker;
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public final class IntentionActivity extends InfoActivity {
 
     private IntentionModel intentionModel;
 
-    private d_2 workTypeDialog;
+    private OptionPicker workTypeDialog;
 
     @SuppressLint("SetTextI18n")
     private void showIntentionInfo() {
@@ -120,12 +120,12 @@ public final class IntentionActivity extends InfoActivity {
     private void showWorkTypeDialog() {
         if (workTypeDialog==null){
             String[] workTypes=new String[]{"全职","兼职","实习"};
-            workTypeDialog=new d_2(this);
+            workTypeDialog=new OptionPicker(this);
             workTypeDialog.setTitle("工作类型");
-            workTypeDialog.E(workTypes);
-            workTypeDialog.G(new m() {
+            workTypeDialog.setData(workTypes);
+            workTypeDialog.setOnOptionPickedListener(new OnOptionPickedListener() {
                 @Override
-                public void a(int position, Object tag) {
+                public void onOptionPicked(int position, Object tag) {
                     // The chosen item's tag becomes the stored type.
                     intentionModel.setType(tag.toString());
                     TextView tvType=(TextView)getCachedView(ViewIds.tv_type);
@@ -137,7 +137,7 @@ public final class IntentionActivity extends InfoActivity {
         if (!workTypeDialog.isShowing()){
             // Preselects the stored type only when one has been chosen.
             if (intentionModel.getType().length()>0){
-                workTypeDialog.F(intentionModel.getType());
+                workTypeDialog.setDefaultValue(intentionModel.getType());
             }
             workTypeDialog.show();
         }

@@ -1,16 +1,16 @@
-// Replacement for the unserved picker library's date entity (d.a.a.b.k.d_2): a year, a 1-based
-// month and a day. c/d/e/f are the names the app calls; getMonth/getDay are used by the picker.
-package d.a.a.b.k;
+// Replacement for the unserved picker library's DateEntity: a year, a 1-based month and a
+// day.
+package com.github.gzuliyujiang.wheelpicker.entity;
 
 import java.util.Calendar;
 
-public class d_2 {
+public class DateEntity {
 
     private int year;
     private int month;
     private int day;
 
-    public d_2(int year, int month, int day) {
+    public DateEntity(int year, int month, int day) {
         this.year = year;
         this.month = month;
         this.day = day;
@@ -19,17 +19,17 @@ public class d_2 {
     /**
      * Today.
      */
-    public static d_2 i() {
+    public static DateEntity today() {
         Calendar calendar = Calendar.getInstance();
-        return new d_2(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+        return new DateEntity(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
                 calendar.get(Calendar.DAY_OF_MONTH));
     }
 
     /**
      * Today, the given number of years ahead.
      */
-    public static d_2 j(int years) {
-        d_2 date = i();
+    public static DateEntity yearOnFuture(int years) {
+        DateEntity date = today();
         date.year += years;
         return date;
     }
@@ -37,7 +37,7 @@ public class d_2 {
     /**
      * Year.
      */
-    public int c() {
+    public int getYear() {
         return year;
     }
 
@@ -52,21 +52,21 @@ public class d_2 {
     /**
      * Sets the day.
      */
-    public void d(int day) {
+    public void setDay(int day) {
         this.day = day;
     }
 
     /**
      * Sets the month (1-based).
      */
-    public void e(int month) {
+    public void setMonth(int month) {
         this.month = month;
     }
 
     /**
      * Sets the year.
      */
-    public void f(int year) {
+    public void setYear(int year) {
         this.year = year;
     }
 }

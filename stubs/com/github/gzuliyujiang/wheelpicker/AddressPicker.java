@@ -1,8 +1,8 @@
-// Replacement for the unserved picker library's address picker dialog (d.a.a.b.a): province, city
-// and county wheels; picking a province refreshes its cities, picking a city its counties. The
-// places are read from the app's assets/address.json:
+// Replacement for the unserved picker library's AddressPicker: province, city and county
+// wheels; picking a province refreshes its cities, picking a city its counties. The places are
+// read from the app's assets/address.json:
 // [{"name": province, "cities": [{"name": city, "counties": [county, ...]}, ...]}, ...]
-package d.a.a.b;
+package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
 import android.content.Context;
@@ -10,9 +10,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
-import d.a.a.b.j.g_2;
-import d.a.a.b.k.c_2;
-import d.a.a.b.k.f_2;
+import com.github.gzuliyujiang.dialog.ModalDialog;
+import com.github.gzuliyujiang.wheelpicker.contract.OnAddressPickedListener;
+import com.github.gzuliyujiang.wheelpicker.entity.CityEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.CountyEntity;
+import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,16 +26,16 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class a extends d.a.a.a.d_2 {
+public class AddressPicker extends ModalDialog {
 
-    private final List<f_2> provinces;
+    private final List<ProvinceEntity> provinces;
     private final NumberPicker provinceWheel;
     private final NumberPicker cityWheel;
     private final NumberPicker countyWheel;
     private int mode;
-    private g_2 listener;
+    private OnAddressPickedListener listener;
 
-    public a(Activity activity) {
+    public AddressPicker(Activity activity) {
         super(activity);
         provinces = load(activity);
         LinearLayout wheels = new LinearLayout(activity);
@@ -47,7 +49,7 @@ public class a extends d.a.a.a.d_2 {
 
         String[] names = new String[provinces.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = provinces.get(i).c();
+            names[i] = provinces.get(i).getName();
         }
         setItems(provinceWheel, names);
         provinceWheel.setOnValueChangedListener((wheel, oldValue, newValue) -> showCities(0, 0));
@@ -58,7 +60,7 @@ public class a extends d.a.a.a.d_2 {
     /**
      * 0 = province, city and county; 1 = province and city.
      */
-    public void E(int mode) {
+    public void setAddressMode(int mode) {
         this.mode = mode;
         countyWheel.setVisibility(mode == 0 ? View.VISIBLE : View.GONE);
     }
@@ -66,25 +68,25 @@ public class a extends d.a.a.a.d_2 {
     /**
      * Picks the places with these names; a name not found picks the first entry.
      */
-    public void C(String province, String city, String county) {
+    public void setDefaultValue(String province, String city, String county) {
         int provinceIndex = 0;
         for (int i = 0; i < provinces.size(); i++) {
-            if (provinces.get(i).c().equals(province)) {
+            if (provinces.get(i).getName().equals(province)) {
                 provinceIndex = i;
             }
         }
         provinceWheel.setValue(provinceIndex);
-        List<d.a.a.b.k.b_2> cities = provinces.get(provinceIndex).getCities();
+        List<CityEntity> cities = provinces.get(provinceIndex).getCities();
         int cityIndex = 0;
         for (int i = 0; i < cities.size(); i++) {
-            if (cities.get(i).c().equals(city)) {
+            if (cities.get(i).getName().equals(city)) {
                 cityIndex = i;
             }
         }
-        List<c_2> counties = cities.get(cityIndex).getCounties();
+        List<CountyEntity> counties = cities.get(cityIndex).getCounties();
         int countyIndex = 0;
         for (int i = 0; i < counties.size(); i++) {
-            if (counties.get(i).c().equals(county)) {
+            if (counties.get(i).getName().equals(county)) {
                 countyIndex = i;
             }
         }
@@ -94,23 +96,23 @@ public class a extends d.a.a.a.d_2 {
     /**
      * Listener for 确定.
      */
-    public void H(g_2 listener) {
+    public void setOnAddressPickedListener(OnAddressPickedListener listener) {
         this.listener = listener;
     }
 
     @Override
     protected void onConfirm() {
-        f_2 province = provinces.get(provinceWheel.getValue());
-        d.a.a.b.k.b_2 city = province.getCities().get(cityWheel.getValue());
-        c_2 county = mode == 0 ? city.getCounties().get(countyWheel.getValue()) : null;
-        listener.a(province, city, county);
+        ProvinceEntity province = provinces.get(provinceWheel.getValue());
+        CityEntity city = province.getCities().get(cityWheel.getValue());
+        CountyEntity county = mode == 0 ? city.getCounties().get(countyWheel.getValue()) : null;
+        listener.onAddressPicked(province, city, county);
     }
 
     private void showCities(int cityIndex, int countyIndex) {
-        List<d.a.a.b.k.b_2> cities = provinces.get(provinceWheel.getValue()).getCities();
+        List<CityEntity> cities = provinces.get(provinceWheel.getValue()).getCities();
         String[] names = new String[cities.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = cities.get(i).c();
+            names[i] = cities.get(i).getName();
         }
         setItems(cityWheel, names);
         cityWheel.setValue(cityIndex);
@@ -118,17 +120,17 @@ public class a extends d.a.a.a.d_2 {
     }
 
     private void showCounties(int countyIndex) {
-        List<d.a.a.b.k.b_2> cities = provinces.get(provinceWheel.getValue()).getCities();
-        List<c_2> counties = cities.get(cityWheel.getValue()).getCounties();
+        List<CityEntity> cities = provinces.get(provinceWheel.getValue()).getCities();
+        List<CountyEntity> counties = cities.get(cityWheel.getValue()).getCounties();
         String[] names = new String[counties.size()];
         for (int i = 0; i < names.length; i++) {
-            names[i] = counties.get(i).c();
+            names[i] = counties.get(i).getName();
         }
         setItems(countyWheel, names);
         countyWheel.setValue(countyIndex);
     }
 
-    private static List<f_2> load(Context context) {
+    private static List<ProvinceEntity> load(Context context) {
         try (InputStream in = context.getAssets().open("address.json")) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -136,21 +138,21 @@ public class a extends d.a.a.a.d_2 {
                 bytes.write(buffer, 0, n);
             }
             JSONArray provinceArray = new JSONArray(bytes.toString("UTF-8"));
-            List<f_2> provinces = new ArrayList<>();
+            List<ProvinceEntity> provinces = new ArrayList<>();
             for (int p = 0; p < provinceArray.length(); p++) {
                 JSONObject province = provinceArray.getJSONObject(p);
                 JSONArray cityArray = province.getJSONArray("cities");
-                List<d.a.a.b.k.b_2> cities = new ArrayList<>();
+                List<CityEntity> cities = new ArrayList<>();
                 for (int c = 0; c < cityArray.length(); c++) {
                     JSONObject city = cityArray.getJSONObject(c);
                     JSONArray countyArray = city.getJSONArray("counties");
-                    List<c_2> counties = new ArrayList<>();
+                    List<CountyEntity> counties = new ArrayList<>();
                     for (int k = 0; k < countyArray.length(); k++) {
-                        counties.add(new c_2(countyArray.getString(k)));
+                        counties.add(new CountyEntity(countyArray.getString(k)));
                     }
-                    cities.add(new d.a.a.b.k.b_2(city.getString("name"), counties));
+                    cities.add(new CityEntity(city.getString("name"), counties));
                 }
-                provinces.add(new f_2(province.getString("name"), cities));
+                provinces.add(new ProvinceEntity(province.getString("name"), cities));
             }
             return provinces;
         } catch (IOException | JSONException e) {

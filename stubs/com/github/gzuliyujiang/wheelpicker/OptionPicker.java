@@ -1,23 +1,24 @@
-// Replacement for the unserved picker library's single-column option picker dialog (d.a.a.b.d_2).
+// Replacement for the unserved picker library's OptionPicker, a single-column option picker.
 // Items are shown with toString().
-package d.a.a.b;
+package com.github.gzuliyujiang.wheelpicker;
 
 import android.app.Activity;
 import android.widget.NumberPicker;
 
-import d.a.a.b.j.m;
+import com.github.gzuliyujiang.dialog.ModalDialog;
+import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class d_2 extends d.a.a.a.d_2 {
+public class OptionPicker extends ModalDialog {
 
     private final NumberPicker wheel;
     private List<?> items;
     private String defaultValue;
-    private m listener;
+    private OnOptionPickedListener listener;
 
-    public d_2(Activity activity) {
+    public OptionPicker(Activity activity) {
         super(activity);
         wheel = newWheel(activity);
         setBody(wheel);
@@ -26,7 +27,7 @@ public class d_2 extends d.a.a.a.d_2 {
     /**
      * The items to pick from.
      */
-    public void D(List<?> items) {
+    public void setData(List<?> items) {
         this.items = items;
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) {
@@ -36,14 +37,14 @@ public class d_2 extends d.a.a.a.d_2 {
         selectDefault();
     }
 
-    public void E(String[] items) {
-        D(Arrays.asList(items));
+    public void setData(String[] items) {
+        setData(Arrays.asList(items));
     }
 
     /**
      * Picks the item whose text equals value (now, or once the items are set).
      */
-    public void F(String value) {
+    public void setDefaultValue(String value) {
         defaultValue = value;
         if (items != null) {
             selectDefault();
@@ -53,14 +54,14 @@ public class d_2 extends d.a.a.a.d_2 {
     /**
      * Listener for 确定.
      */
-    public void G(m listener) {
+    public void setOnOptionPickedListener(OnOptionPickedListener listener) {
         this.listener = listener;
     }
 
     @Override
     protected void onConfirm() {
         int position = wheel.getValue();
-        listener.a(position, items.get(position));
+        listener.onOptionPicked(position, items.get(position));
     }
 
     private void selectDefault() {

@@ -1,7 +1,9 @@
-// Replacement for the unserved picker library's date wheel layout (returned by d.a.a.b.b_2.C()):
-// year, month and day wheels with a label after each. The months and days offered follow the
-// picked year and month and stay within the range given to v().
-package d.a.a.b;
+// Replacement for the unserved picker library's DateWheelLayout: year, month and day wheels
+// with a label after each. The months and days offered follow the picked year and month and stay
+// within the range given to setRange().
+package com.github.gzuliyujiang.wheelpicker.widget;
+
+import com.github.gzuliyujiang.wheelpicker.entity.DateEntity;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -21,8 +23,8 @@ public class DateWheelLayout extends LinearLayout {
     private final TextView yearLabel;
     private final TextView monthLabel;
     private final TextView dayLabel;
-    private d.a.a.b.k.d_2 start;
-    private d.a.a.b.k.d_2 end;
+    private DateEntity start;
+    private DateEntity end;
 
     public DateWheelLayout(Context context) {
         super(context);
@@ -35,8 +37,8 @@ public class DateWheelLayout extends LinearLayout {
         dayLabel = addLabel(context);
         yearWheel.setOnValueChangedListener((wheel, oldValue, newValue) -> showMonths(monthWheel.getValue()));
         monthWheel.setOnValueChangedListener((wheel, oldValue, newValue) -> showDays(dayWheel.getValue()));
-        // Until v() is called the range is ten years either side of today.
-        v(d.a.a.b.k.d_2.j(-10), d.a.a.b.k.d_2.j(10), d.a.a.b.k.d_2.i());
+        // Until setRange() is called the range is ten years either side of today.
+        setRange(DateEntity.yearOnFuture(-10), DateEntity.yearOnFuture(10), DateEntity.today());
     }
 
     /**
@@ -51,7 +53,7 @@ public class DateWheelLayout extends LinearLayout {
     /**
      * Labels shown after the year, month and day wheels.
      */
-    public void u(String year, String month, String day) {
+    public void setDateLabel(String year, String month, String day) {
         yearLabel.setText(year);
         monthLabel.setText(month);
         dayLabel.setText(day);
@@ -60,7 +62,7 @@ public class DateWheelLayout extends LinearLayout {
     /**
      * Range start, range end and the date picked at first.
      */
-    public void v(d.a.a.b.k.d_2 start, d.a.a.b.k.d_2 end, d.a.a.b.k.d_2 value) {
+    public void setRange(DateEntity start, DateEntity end, DateEntity value) {
         this.start = start;
         this.end = end;
         setDefaultValue(value);
@@ -69,8 +71,8 @@ public class DateWheelLayout extends LinearLayout {
     /**
      * Picks the given date, moved into the range when outside it.
      */
-    public void setDefaultValue(d.a.a.b.k.d_2 value) {
-        setRange(yearWheel, start.c(), end.c(), value.c());
+    public void setDefaultValue(DateEntity value) {
+        setWheelRange(yearWheel, start.getYear(), end.getYear(), value.getYear());
         showMonths(value.getMonth());
         showDays(value.getDay());
     }
@@ -89,24 +91,24 @@ public class DateWheelLayout extends LinearLayout {
 
     private void showMonths(int month) {
         int year = yearWheel.getValue();
-        int min = year == start.c() ? start.getMonth() : 1;
-        int max = year == end.c() ? end.getMonth() : 12;
-        setRange(monthWheel, min, max, month);
+        int min = year == start.getYear() ? start.getMonth() : 1;
+        int max = year == end.getYear() ? end.getMonth() : 12;
+        setWheelRange(monthWheel, min, max, month);
         showDays(dayWheel.getValue());
     }
 
     private void showDays(int day) {
         int year = yearWheel.getValue();
         int month = monthWheel.getValue();
-        int min = year == start.c() && month == start.getMonth() ? start.getDay() : 1;
+        int min = year == start.getYear() && month == start.getMonth() ? start.getDay() : 1;
         int max = new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
-        if (year == end.c() && month == end.getMonth()) {
+        if (year == end.getYear() && month == end.getMonth()) {
             max = Math.min(max, end.getDay());
         }
-        setRange(dayWheel, min, max, day);
+        setWheelRange(dayWheel, min, max, day);
     }
 
-    private static void setRange(NumberPicker wheel, int min, int max, int value) {
+    private static void setWheelRange(NumberPicker wheel, int min, int max, int value) {
         wheel.setMinValue(min);
         wheel.setMaxValue(max);
         wheel.setValue(Math.max(min, Math.min(max, value)));

@@ -1,6 +1,6 @@
-// Replacement for the unserved picker library's dialog base (d.a.a.a.d_2): a Dialog with a title,
-// a body given by the subclass, and 取消/确定 buttons. 确定 runs onConfirm() and then dismisses.
-package d.a.a.a;
+// Replacement for the unserved picker library's ModalDialog: a Dialog with a title, a body
+// given by the subclass, and 取消/确定 buttons. 确定 runs onConfirm() and then dismisses.
+package com.github.gzuliyujiang.dialog;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-public abstract class d_2 extends android.app.Dialog {
+public abstract class ModalDialog extends android.app.Dialog {
 
     private final TextView titleView;
     private final LinearLayout root;
     private View body;
     private int bodyWidth = ViewGroup.LayoutParams.MATCH_PARENT;
 
-    public d_2(Activity activity) {
+    public ModalDialog(Activity activity) {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         root = new LinearLayout(activity);
@@ -66,7 +66,7 @@ public abstract class d_2 extends android.app.Dialog {
     /**
      * Body width in dp.
      */
-    public void B(int widthDp) {
+    public void setBodyWidth(int widthDp) {
         bodyWidth = dp(widthDp);
         body.setLayoutParams(bodyParams());
     }
