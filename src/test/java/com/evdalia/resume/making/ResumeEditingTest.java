@@ -63,13 +63,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3-J11: the resume sections edited as a user does it, from the home tab of MainActivity through
+ * The resume sections edited as a user does it, from the home tab of MainActivity through
  * each editor and back, on the real DbHelper and the picker dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResumeEditingTest {
 
-    /** What the app's start (LauncherActivity, J1) leaves for a non-VIP user with no interstitials. */
+    /** What the app's start (LauncherActivity) leaves for a non-VIP user with no interstitials. */
     @Before
     public void started() {
         appStarted();
@@ -90,7 +90,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j3_homeTapsOpenEditorsAndSectionRefreshesOnOk() {
+    public void homeTapsOpenEditorsAndSectionRefreshesOnOk() {
         MainActivity main = main();
         View home = home(main);
         int[] taps = {R.id.ib_main1_content1, R.id.cl_main1_content1, R.id.ib_main1_content2, R.id.cl_main1_content2,
@@ -120,7 +120,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j4_basicInfoFilledSavedAndShown() {
+    public void basicInfoFilledSavedAndShown() {
         BasicActivity a = Robolectric.buildActivity(BasicActivity.class).setup().get();
         save(a);
         assertEquals("请填写姓名！", tip());
@@ -179,7 +179,7 @@ public class ResumeEditingTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j4_portraitPickedCroppedStoredAndShown() throws Exception {
+    public void portraitPickedCroppedStoredAndShown() throws Exception {
         BasicModel stored = new BasicModel();
         stored.setName("张三");
         stored.setNativePlaceProvince("北京市");
@@ -226,7 +226,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j5_intentionFilledSavedAndShown() {
+    public void intentionFilledSavedAndShown() {
         IntentionActivity a = Robolectric.buildActivity(IntentionActivity.class).setup().get();
         save(a);
         assertEquals("请选择工作类型！", tip());
@@ -251,7 +251,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j6_educationAddedEditedDeletedFromHome() {
+    public void educationAddedEditedDeletedFromHome() {
         homeTab();
         EducationActivity a = openFromHome(R.id.cl_main1_content3_empty);
         save(a);
@@ -292,7 +292,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j7_experienceAddedEditedDeletedFromHome() {
+    public void experienceAddedEditedDeletedFromHome() {
         homeTab();
         ExperienceActivity a = openFromHome(R.id.cl_main1_content4_empty);
         a.findViewById(R.id.tv_start_time).performClick();
@@ -326,7 +326,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j8_projectAddedEditedDeletedFromHome() {
+    public void projectAddedEditedDeletedFromHome() {
         homeTab();
         ProjectActivity a = openFromHome(R.id.cl_main1_content7_empty);
         a.findViewById(R.id.tv_start_time).performClick();
@@ -358,7 +358,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j9_honorsAddedNewestFirstEditedDeletedFromHome() {
+    public void honorsAddedNewestFirstEditedDeletedFromHome() {
         homeTab();
         HonorActivity a = openFromHome(R.id.cl_main1_content6_empty);
         save(a);
@@ -395,7 +395,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j10_skillsAddedLevelledDeleted() {
+    public void skillsAddedLevelledDeleted() {
         homeTab();
         SkillActivity a = openFromHome(R.id.cl_main1_content5_empty);
         addSkill(a, "");
@@ -421,7 +421,7 @@ public class ResumeEditingTest {
     }
 
     @Test
-    public void j11_synopsisRefusedEmptyThenSavedAndEdited() {
+    public void synopsisRefusedEmptyThenSavedAndEdited() {
         SynopsisActivity a = Robolectric.buildActivity(SynopsisActivity.class).setup().get();
         save(a);
         assertEquals(a.getString(R.string.hint_synopsis), tip());

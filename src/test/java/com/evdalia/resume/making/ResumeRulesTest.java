@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the resume editing jobs (J3-J11) rest on: ages and work years, the template rows, the
+ * The rules the resume editing jobs rest on: ages and work years, the template rows, the
  * database helper over the LitePal replacement, the models passed between screens, the basic
  * info's required fields.
  */

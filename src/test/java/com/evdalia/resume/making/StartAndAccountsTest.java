@@ -63,8 +63,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * One test per job of the start, the main screen, accounts, VIP, the info screens and the ads (J1, J2,
- * J17-J26), through the real screens and the backend replacement on loopback.
+ * One test per job of the start, the main screen, accounts, VIP, the info screens and the ads,
+ * through the real screens and the backend replacement on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountsTest {
@@ -195,7 +195,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j1_launcherSetsAdConfigAndGoesToMain() {
+    public void launcherSetsAdConfigAndGoesToMain() {
         AdConfig.adLimit = 0;
         AdConfig.insertAdLimit = 0;
         AdConfig.insertAdCounter = 5;
@@ -213,7 +213,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j2_mainScreenTabsBannerAndInterstitial() {
+    public void mainScreenTabsBannerAndInterstitial() {
         startAds();
         AdConfig.downloadType = 1;
         MainActivity main = open(MainActivity.class);
@@ -231,7 +231,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j17_mineTabLabelAndMenu() {
+    public void mineTabLabelAndMenu() {
         AdConfig.vipUser = true;
         MainActivity main = open(MainActivity.class);
         TextView label = main.findViewById(R.id.tv_personal);
@@ -263,7 +263,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j18_register() {
+    public void register() {
         String account = newAccount();
         RegisterActivity screen = register(account, "secret1", false);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -295,7 +295,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j19_login() {
+    public void login() {
         String account = newAccount();
         register(account, "secret1", false);
         App.getContext().getSharedPreferences("user", 0).edit().clear().commit();
@@ -317,7 +317,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j20_changePasswordFromUserCenter() {
+    public void changePasswordFromUserCenter() {
         String account = newAccount();
         register(account, "secret1", false);
         UserActivity center = open(UserActivity.class);
@@ -340,7 +340,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j21_vipPricesTiersAndUnpaidOrder() {
+    public void vipPricesTiersAndUnpaidOrder() {
         register(newAccount(), "secret1", false);
         VipActivity vip = open(VipActivity.class);
         TextView openVip = vip.findViewById(R.id.openVip);
@@ -362,7 +362,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j22_feedbackThanksAndCloses() {
+    public void feedbackThanksAndCloses() {
         FeedbackActivity feedback = open(FeedbackActivity.class);
         click(feedback, R.id.tvSubmit);
         assertEquals("谢谢您的宝贵意见~", ShadowToast.getTextOfLatestToast());
@@ -370,14 +370,14 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j23_aboutUsShowsVersionAndQq() {
+    public void aboutUsShowsVersionAndQq() {
         AboutUsActivity about = open(AboutUsActivity.class);
         assertEquals("V1.3", ((TextView) about.findViewById(R.id.tvAppVersion)).getText().toString());
         assertEquals("客服QQ: " + AppConfig.customerServiceQq, ((TextView) about.findViewById(R.id.tvCustomerService)).getText().toString());
     }
 
     @Test
-    public void j24_privacyShowsEachDocument() {
+    public void privacyShowsEachDocument() {
         String[] titles = {"隐私政策", "用户协议", "会员服务协议"};
         int[] texts = {R.string.privacy_policy_text, R.string.user_agreement_text, R.string.vip_agreement_text};
         for (int type = 0; type < 3; type++) {
@@ -389,7 +389,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j25_userCenterShowsAccountAndVip() {
+    public void userCenterShowsAccountAndVip() {
         String account = newAccount();
         register(account, "secret1", false);
         UserActivity center = open(UserActivity.class);
@@ -402,7 +402,7 @@ public class StartAndAccountsTest {
     }
 
     @Test
-    public void j26_bannerDislikeVideoAndVipPrompt() {
+    public void bannerDislikeVideoAndVipPrompt() {
         startAds();
         AdConfig.vipUser = false;
         MainActivity main = open(MainActivity.class);

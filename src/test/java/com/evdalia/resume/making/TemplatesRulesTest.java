@@ -58,8 +58,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The rules J13-J16 rest on: the picker's selection, the preview rows' binding, the saved image's
- * height, the folder listing, and the storage permission refused then granted in the settings.
+ * The rules the template, preview, saving and picker jobs rest on: the picker's selection, the
+ * preview rows' binding, the saved image's height, the folder listing, and the storage permission
+ * refused then granted in the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

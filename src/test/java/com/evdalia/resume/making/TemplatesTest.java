@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12-J14: the template grid, the preview of the stored resume in each template, and "保存".
+ * The template grid, the preview of the stored resume in each template, and "保存".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,7 +164,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void j12GridOpensPreviewOfTappedTemplate() {
+    public void gridOpensPreviewOfTappedTemplate() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView grid = main.findViewById(R.id.recycler_main2);
         Backend.await(() -> grid.getChildCount() > 0);
@@ -178,7 +178,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void j13EachTemplateListsStoredResumeInItsOrder() {
+    public void eachTemplateListsStoredResumeInItsOrder() {
         storeResume(2);
         String usual = "basic title intention title education education title experience title project title synopsis";
         String noIntention = "basic title education education title experience title project title synopsis";
@@ -209,7 +209,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void j14VipSavesWholeListAsOneImageAndCloses() {
+    public void vipSavesWholeListAsOneImageAndCloses() {
         storeResume(12);
         User user = new User();
         user.setIsVip(1);
@@ -226,7 +226,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void j14CheckLoginAndVipBranches() {
+    public void checkLoginAndVipBranches() {
         storeResume(1);
         ModelPreviewActivity activity = preview(R.mipmap.ic_main2_model02);
         tapSave(activity);
@@ -245,7 +245,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void j14AdsOnSavesAfterPromptAndVideo() {
+    public void adsOnSavesAfterPromptAndVideo() {
         storeResume(1);
         AdConfig.vipUser = false;
         AdConfig.adShownCount = AdConfig.adLimit - 1;
@@ -295,7 +295,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void j15MyResumesListsPreviewsAndDeletes() throws Exception {
+    public void myResumesListsPreviewsAndDeletes() throws Exception {
         File older = savedImage("a.png", 1_000_000L);
         File newer = savedImage("b.png", 2_000_000L);
         MineResumeActivity mine = Robolectric.buildActivity(MineResumeActivity.class).setup().get();
@@ -324,7 +324,7 @@ public class TemplatesTest {
     }
 
     @Test
-    public void j16PortraitPicksNewestImageFromMediaStore() {
+    public void portraitPicksNewestImageFromMediaStore() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         MediaStoreProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/a.jpg", 100, 0);
         MediaStoreProvider.add(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "/sdcard/c.jpg", 300, 0);

@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21 after a payment: the billing stand-in is made to answer paid here only (test shadow), so the
- * order goes on to api/updateVip, its retries and the local fallback.
+ * The VIP purchase after a payment: the billing stand-in is made to answer paid here only (test
+ * shadow), so the order goes on to api/updateVip, its retries and the local fallback.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VipPaidTest.PaidWechatPay.class, instrumentedPackages = "com.evdalia.resume.making.loginAndVip.wechatpay")

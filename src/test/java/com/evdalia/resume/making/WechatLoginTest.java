@@ -74,7 +74,7 @@ public class WechatLoginTest {
     }
 
     @Test
-    public void j26_wechatLoginRegistersThenLogsInTheSameUser() {
+    public void wechatLoginRegistersThenLogsInTheSameUser() {
         StartAndAccountsTest.startAds();
         MainActivity main = StartAndAccountsTest.open(MainActivity.class);
         String code = "code-" + System.nanoTime();
@@ -99,7 +99,7 @@ public class WechatLoginTest {
     }
 
     @Test
-    public void j26_wechatCancelSavesNobody() {
+    public void wechatCancelSavesNobody() {
         RegisterActivity screen = wechatLogin(resp(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         assertEquals("用户取消", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
