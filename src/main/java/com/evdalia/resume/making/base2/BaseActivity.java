@@ -66,7 +66,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showSuccessTip(View view, String text) {
         dismissToast();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(3);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL);
         builder.setTipWord(text);
         toastDialog = builder.create();
         toastDialog.show();
@@ -81,7 +81,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showLoading(String msg) {
         dismissLoading();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         loadingDialog = builder.create();
         loadingDialog.show();
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showUncancelableLoading(String msg) {
         dismissLoading();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(1);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
         builder.setTipWord(msg);
         loadingDialog = builder.create(false);
         loadingDialog.show();
@@ -102,7 +102,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showFailTip(View view, String text) {
         dismissToast();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(0);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING);
         builder.setTipWord(text);
         toastDialog = builder.create();
         toastDialog.show();
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends QMUIActivity {
     protected void showWarningTip(View view, String text) {
         dismissToast();
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
-        builder.setIconType(4);
+        builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO);
         builder.setTipWord(text);
         toastDialog = builder.create();
         toastDialog.show();
