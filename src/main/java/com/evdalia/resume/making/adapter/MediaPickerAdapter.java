@@ -42,8 +42,8 @@ public class MediaPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
             albumImage.setImageResource(R.drawable.icon_audio);
         } else {
             albumImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(getContext())
-                    .load(item.getPath()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
+            com.bumptech.glide.Glide.with(getContext())
+                    .load(item.getPath()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                     .into(albumImage);
         }
 
