@@ -61,9 +61,9 @@ public class ModelPreviewAdapter extends BaseMultiItemQuickAdapter<ModelPreviewM
         ImageView imageView = helper.getView(R.id.iv_portrait);
         // With no portrait path no load starts, and the view keeps the image the layout provides.
         if (!TextUtils.isEmpty(basicModel.getPortrait())) {
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext())
-                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
-                    .placeholder(R.mipmap.ic_info_portrait))
+            Glide.with(getContext())
+                    .load(basicModel.getPortrait()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .placeholder(R.mipmap.ic_info_portrait)
                     .into(imageView);
         }
     }
@@ -82,9 +82,9 @@ public class ModelPreviewAdapter extends BaseMultiItemQuickAdapter<ModelPreviewM
         helper.setText(R.id.tv_email, "邮　　箱：" + basicModel.getEmail());
         ImageView imageView = helper.getView(R.id.iv_portrait);
         if (!TextUtils.isEmpty(basicModel.getPortrait())) {
-            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) Glide.with(getContext())
-                    .load(basicModel.getPortrait()).skipMemoryCache(true)).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
-                    .placeholder(R.mipmap.ic_info_portrait))
+            Glide.with(getContext())
+                    .load(basicModel.getPortrait()).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .placeholder(R.mipmap.ic_info_portrait)
                     .into(imageView);
         }
     }
