@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -67,11 +66,11 @@ public class LauncherActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(AdConfigModel str) {
+            public void onNext(AdConfigModel config) {
                 // Every branch below sets vipUser itself; this default never reaches it unchanged.
                 boolean isLimit = true;
-                if (str.getCode() == 200) {
-                    Map<String, String> streaming = str.getObj();
+                if (config.getCode() == 200) {
+                    Map<String, String> streaming = config.getObj();
                     if (streaming != null) {
                         // Ads are switched off when status is "0" and this channel's entry is
                         // exactly "1.3", ignoring case.
@@ -81,8 +80,8 @@ public class LauncherActivity extends BaseActivity {
                             String channel = getString(R.string.channel);
                             // For the huawei and vivo channels, a closeAd other than -1 wins over
                             // the channel entry: 1 hides ads and any other value shows them.
-                            if (str.getCloseAd() != -1 && ("huawei".equals(channel) || "vivo".equals(channel))) {
-                                isLimit = str.getCloseAd() == 1;
+                            if (config.getCloseAd() != -1 && ("huawei".equals(channel) || "vivo".equals(channel))) {
+                                isLimit = config.getCloseAd() == 1;
                             } else {
                                 isLimit = "1.3".equalsIgnoreCase(streaming.get(getString(R.string.channel)));
                             }
@@ -108,7 +107,7 @@ public class LauncherActivity extends BaseActivity {
                         }
                         // The vacation field doubles as download type. 1 sets a 60000 ms ad
                         // interval and 2 sets 30000 ms; other values keep the current interval.
-                        AdConfig.downloadType = str.getVacation();
+                        AdConfig.downloadType = config.getVacation();
                         if(AdConfig.downloadType == 1){
                             BaseAdActivity.adIntervalMillis = 60000;
                         }else if(AdConfig.downloadType == 2){
@@ -117,11 +116,11 @@ public class LauncherActivity extends BaseActivity {
                     } else {
                         // Without obj, or with a non-200 code, only closeAd decides: 1 hides ads
                         // and anything else shows them.
-                        isLimit = str.getCloseAd() == 1;
+                        isLimit = config.getCloseAd() == 1;
                         AdConfig.vipUser = isLimit;
                     }
                 } else {
-                    isLimit = str.getCloseAd() == 1;
+                    isLimit = config.getCloseAd() == 1;
                     AdConfig.vipUser = isLimit;
                 }
                 // Both this path and the exhausted-retry path continue to scheduleAdFlow, so
@@ -164,7 +163,7 @@ public class LauncherActivity extends BaseActivity {
         } else {
             AdSdkManager.init(new TTAdSdk.InitCallback() {
                 @Override
-                public void fail(int i, String s) {
+                public void fail(int code, String msg) {
                     Log.i("广告TAG", "初始化失败");
                     // A failed SDK init marks the process ad-free, so later screens that check
                     // vipUser, such as MainActivity, also skip ads.
@@ -182,8 +181,7 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void requestSplashAd() {
-        TTAdManager manager = AdSdkManager.getAdManager();
-        TTAdNative adNative = manager.createAdNative(this);
+        TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(this);
         // Download type is 0 when downloadType is 2 and 1 otherwise, including when the config
         // never set it.
         AdSlot adSlot = new AdSlot.Builder().setCodeId(AdConfig.getSplashSlotId()).setImageAcceptedSize(1080, 1920).setDownloadType(AdConfig.downloadType == 2 ? 0 : 1).build();
@@ -298,7 +296,7 @@ public class LauncherActivity extends BaseActivity {
         }
         // Posting to the main looper lets this run from network callbacks. The 1000 ms delay keeps
         // the splash layout visible for at least a second.
-        splashDelay = new Handler(LauncherActivity.this.getMainLooper());
+        splashDelay = new Handler(getMainLooper());
         splashDelay.postDelayed(() -> startAdFlow(), 1000L);
     }
 
@@ -310,7 +308,7 @@ public class LauncherActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Started again while the task already exists: just close this launcher
-        if ((getIntent().getFlags() & 0x400000) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }
