@@ -58,8 +58,7 @@ public final class DbHelper {
      * name here.
      */
     public final boolean exitsSkill(String name) {
-        SkillModel findFirst = LitePal.where("name=?", name).findFirst(SkillModel.class);
-        return findFirst != null;
+        return LitePal.where("name=?", name).findFirst(SkillModel.class) != null;
     }
 
     public final ArrayList<EducationModel> getEducation() {
