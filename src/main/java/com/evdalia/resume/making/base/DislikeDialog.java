@@ -57,7 +57,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         return flatten;
     }
 
-    private void onFilterItemClick(AdapterView<?> ad, View view, int i, long l) {
+    private void onFilterItemClick(AdapterView<?> ad, View view, int position, long id) {
         // The dialog is dismissed before the callback runs, so the callback sees it already
         // closed.
         dismiss();
@@ -65,7 +65,7 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
             FilterWord item = null;
             try {
                 // If the lookup throws, the callback still fires, with a null word.
-                item = (FilterWord) ad.getAdapter().getItem(i);
+                item = (FilterWord) ad.getAdapter().getItem(position);
             } catch (Throwable throwable) {
             }
             this.callback.onFilterSelected(item);
