@@ -54,9 +54,8 @@ class PickerMediaActivity : BaseAdActivity() {
             activity.activityResultRegistry.register("PickerMediaActivity.start", ActivityResultContracts.StartActivityForResult()) {
                 //选择回调
                 if (it.resultCode == Activity.RESULT_OK && it.data != null) {
-                    val data = it.data
                     val pickerMedia =
-                        data!!.getParcelableArrayListExtra<MediaModel>("pickerMedia")
+                        it.data!!.getParcelableArrayListExtra<MediaModel>("pickerMedia")
                     // An empty or missing list is dropped here, so listeners never receive an
                     // empty selection.
                     if (pickerMedia.isNullOrEmpty()) return@register
@@ -85,7 +84,7 @@ class PickerMediaActivity : BaseAdActivity() {
             }
 
         //获取类型
-        type = intent.getIntExtra("type", this@PickerMediaActivity.type)
+        type = intent.getIntExtra("type", type)
         // Any type other than 1 or 2 is treated as audio here, and the title feeds every tip, such
         // as "选择图片".
         title = when (type) {
@@ -107,9 +106,8 @@ class PickerMediaActivity : BaseAdActivity() {
                 // Images count with "张" and everything else with "个"; with max 9 for images the
                 // tip reads "最多9张图片".
                 val unit = if (type == TYPE_IMAGE) "张" else "个"
-                val findViewById = findViewById<QMUITopBarLayout>(R.id.topBar)
                 showWarningTip(
-                    findViewById,
+                    findViewById<QMUITopBarLayout>(R.id.topBar),
                     "最多$max$unit$title"
                 )
             }
