@@ -52,7 +52,7 @@ class ModelPreviewActivity : BaseAdActivity() {
         findViewById<QMUITopBarLayout>(R.id.topBar).addRightTextButton(
             "保存", R.id.top_bar_right_text
         ).setOnClickListener { checkLoginAndVip() }
-        intent.getIntExtra("modelType", modelType).let { modelType = it }
+        modelType = intent.getIntExtra("modelType", modelType)
 
         // Must run before the adapter is built, so the adapter starts with every row already in
         // models and needs no change notice.
