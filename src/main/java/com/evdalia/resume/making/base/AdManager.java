@@ -130,7 +130,6 @@ public class AdManager {
     public void showInsertAd() {
 
 
-        AdSlot adSlot;
         // Skip paths still post AdDialogCloseEvent so a waiting screen's onAdDialogClosed runs.
         if (adNative == null || !AdConfig.adEnabled || AdConfig.vipUser)
 
@@ -168,7 +167,7 @@ public class AdManager {
 
         // downloadType 2 sends 0, and any other value sends 1. The same mapping is used for the
         // video and banner slots.
-        adSlot = new AdSlot.Builder()
+        AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getFullScreenSlotId())
                 .setDownloadType(AdConfig.downloadType != 2 ? 1 : 0)
                 .setExpressViewAcceptedSize(nativeWidth, nativeHeight)
