@@ -97,8 +97,8 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         super.onCreate(savedInstanceState);
         TTDislikeListView listView = findViewById(R.id.lv_dislike_custom);
         listView.setAdapter(new FilterAdapter());
-        listView.setOnItemClickListener((ad, view, i, l) -> {
-            onFilterItemClick(ad, view, i, l);
+        listView.setOnItemClickListener((ad, view, position, id) -> {
+            onFilterItemClick(ad, view, position, id);
         });
     }
 
