@@ -17,7 +17,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.functions.Consumer;
-import kotlin.jvm.internal.Intrinsics;
 
 import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
@@ -58,14 +57,12 @@ public final class ChangePasswordActivity extends BaseActivity {
         String message;
         QMUITopBarLayout tipView;
         EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_password);
-        Intrinsics.checkNotNullExpressionValue(editText, "et_password");
         String oldPassword = editText.getText().toString();
         if (oldPassword.length() == 0) {
             tipView = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
             message = "请输入旧密码";
         } else {
             EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password1);
-            Intrinsics.checkNotNullExpressionValue(editText2, "et_password1");
             String newPassword = editText2.getText().toString();
             if (newPassword.length() == 0) {
                 tipView = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
@@ -75,10 +72,9 @@ public final class ChangePasswordActivity extends BaseActivity {
                 message = "新密码的长度不能少于6个字符";
             } else {
                 EditText editText3 = (EditText) _$_findCachedViewById(ViewIds.et_password2);
-                Intrinsics.checkNotNullExpressionValue(editText3, "et_password2");
                 // The confirmation must match the raw text exactly, so a trailing space makes the
                 // two differ.
-                if (!Intrinsics.areEqual(editText3.getText().toString(), newPassword)) {
+                if (!newPassword.equals(editText3.getText().toString())) {
                     tipView = (QMUITopBarLayout) _$_findCachedViewById(ViewIds.topBar);
                     message = "密码不一致";
                 } else {
@@ -98,11 +94,8 @@ public final class ChangePasswordActivity extends BaseActivity {
         String encryptedNew = PasswordEncryptor.encrypt(newPassword);
         RxHttpFormParam request = RxHttp.postForm("api/updatePsw");
         request.add("appid", "YOUR_APP_ID");
-        UserManager userManager = UserManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         // A logged-in user is assumed here, and the username sent is taken from that stored user.
-        User curUser = userManager.getCurUser();
-        Intrinsics.checkNotNullExpressionValue(curUser, "UserManager.getInstance().curUser");
+        User curUser = UserManager.getInstance().getCurUser();
         request.add("username", curUser.getUsername());
         request.add("oldPsw", PasswordEncryptor.encrypt(oldPassword));
         request.add("newPsw", encryptedNew);
@@ -111,13 +104,11 @@ public final class ChangePasswordActivity extends BaseActivity {
             @Override
             public final void accept(ApiModel apiModel) {
                 ChangePasswordActivity.this.dismissLoading();
-                Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
                 // Only code 200 counts as success. Any other code shows the server message, or a
                 // generic network-error text when that message is empty.
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(ChangePasswordActivity.this, "密码修改成功", 1).show();
+                    Toast.makeText(ChangePasswordActivity.this, "密码修改成功", Toast.LENGTH_LONG).show();
                     User obj = apiModel.getObj();
-                    Intrinsics.checkNotNullExpressionValue(obj, "user");
                     // The stored user gets the same encrypted value that was sent as newPsw,
                     // replacing whatever password field the response carried.
                     obj.setPassword(encryptedNew);
@@ -160,8 +151,7 @@ public final class ChangePasswordActivity extends BaseActivity {
      * Only the confirm button starts validation, and clicks from any other view are ignored.
      */
     public final void onItemBtnClick(View view) {
-        Intrinsics.checkNotNullParameter(view, "v");
-        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.confirmButton))) {
+        if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.confirmButton))) {
             validateForm();
         }
     }
