@@ -1,5 +1,6 @@
 package com.evdalia.resume.making.loginAndVip.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -77,21 +78,18 @@ public final class LoginActivity extends BaseActivity {
         String message;
         LinearLayout linearLayout;
         EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_account);
-        Intrinsics.checkNotNullExpressionValue(editText, "et_account");
         String account = editText.getText().toString();
         if (account.length() == 0) {
             linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout);
             message = "请输入账号";
         } else {
             EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password);
-            Intrinsics.checkNotNullExpressionValue(editText2, "et_password");
             String password = editText2.getText().toString();
             if (password.length() == 0) {
                 linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout);
                 message = "请输入密码";
             } else {
                 ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.agree);
-                Intrinsics.checkNotNull(imageView);
                 // The agreement counts as accepted only through the ImageView's selected flag,
                 // which the agreement layout click toggles.
                 if (imageView.isSelected()) {
@@ -119,11 +117,9 @@ public final class LoginActivity extends BaseActivity {
             @Override
             public final void accept(ApiModel apiModel) {
                 LoginActivity.this.dismissLoading();
-                Intrinsics.checkNotNullExpressionValue(apiModel, "apiModel");
                 if (apiModel.getCode() == 200) {
-                    Toast.makeText(LoginActivity.this, "登录成功", 1).show();
+                    Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                     User obj = apiModel.getObj();
-                    Intrinsics.checkNotNullExpressionValue(obj, "user");
                     obj.setPassword(encryptedPassword);
                     UserManager.getInstance().saveUser(obj);
                     // Posted after saveUser, so subscribers that read the stored user see the
@@ -136,7 +132,7 @@ public final class LoginActivity extends BaseActivity {
                     }
                     // -1 is RESULT_OK, and LoginResultCallback finishes the calling activity on
                     // that result. Failed logins never set it.
-                    LoginActivity.this.setResult(-1);
+                    LoginActivity.this.setResult(Activity.RESULT_OK);
                     LoginActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {
                     LoginActivity.this.showSuccessTip((LinearLayout) LoginActivity.this._$_findCachedViewById(ViewIds.agreeLayout), "网络异常，请重试！");
@@ -155,52 +151,39 @@ public final class LoginActivity extends BaseActivity {
     }
 
     public final void onItemBtnClick(View view) {
-        Intrinsics.checkNotNullParameter(view, "v");
-        if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp))) {
+        if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp))) {
             QMUIAlphaImageButton toggleButton = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(toggleButton, "passwordOp");
-            QMUIAlphaImageButton toggleButton2 = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(toggleButton2, "passwordOp");
             // Flip the selected flag first, then read it back to pick the icon and the
             // transformation.
-            toggleButton.setSelected(!toggleButton2.isSelected());
-            QMUIAlphaImageButton toggleButton3 = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
-            Intrinsics.checkNotNullExpressionValue(toggleButton3, "passwordOp");
+            toggleButton.setSelected(!toggleButton.isSelected());
             // Selected means the password is shown as plain text. After either change the cursor
             // is moved to the end of the text.
-            if (toggleButton3.isSelected()) {
+            if (toggleButton.isSelected()) {
                 ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_show);
                 EditText editText = (EditText) _$_findCachedViewById(ViewIds.et_password);
-                Intrinsics.checkNotNullExpressionValue(editText, "et_password");
                 editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 ((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp)).setImageResource(R.mipmap.login_password_hide);
                 EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.et_password);
-                Intrinsics.checkNotNullExpressionValue(editText2, "et_password");
                 editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             ((EditText) _$_findCachedViewById(ViewIds.et_password)).setSelection(((EditText) _$_findCachedViewById(ViewIds.et_password)).length());
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.loginButton))) {
+        } else if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.loginButton))) {
             validateAndLogin();
-        } else if (Intrinsics.areEqual(view, (LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout))) {
+        } else if (view.equals((LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout))) {
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.agree);
-            Intrinsics.checkNotNullExpressionValue(imageView, "agree");
-            ImageView imageView2 = (ImageView) _$_findCachedViewById(ViewIds.agree);
-            Intrinsics.checkNotNullExpressionValue(imageView2, "agree");
             // Same flip-then-read pattern for the agreement box, and this flag is what
             // validateAndLogin checks.
-            imageView.setSelected(!imageView2.isSelected());
-            ImageView imageView3 = (ImageView) _$_findCachedViewById(ViewIds.agree);
-            Intrinsics.checkNotNullExpressionValue(imageView3, "agree");
-            if (imageView3.isSelected()) {
+            imageView.setSelected(!imageView.isSelected());
+            if (imageView.isSelected()) {
                 ((ImageView) _$_findCachedViewById(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_sel);
             } else {
                 ((ImageView) _$_findCachedViewById(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (Intrinsics.areEqual(view, (TextView) _$_findCachedViewById(ViewIds.privacyPolicy))) {
+        } else if (view.equals((TextView) _$_findCachedViewById(ViewIds.privacyPolicy))) {
             // The privacy policy link passes 0 and the user agreement link passes 1.
             PrivacyActivity.launcher.start(this, 0);
-        } else if (Intrinsics.areEqual(view, (TextView) _$_findCachedViewById(ViewIds.userAgreement))) {
+        } else if (view.equals((TextView) _$_findCachedViewById(ViewIds.userAgreement))) {
             PrivacyActivity.launcher.start(this, 1);
         }
     }
@@ -226,10 +209,10 @@ public final class LoginActivity extends BaseActivity {
          * The flag is passed on as the isBuy extra. The caller is finished only if login returns
          * RESULT_OK.
          */
-        public final void start(ComponentActivity componentActivity, boolean z) {
+        public final void start(ComponentActivity componentActivity, boolean isBuy) {
             Intrinsics.checkNotNullParameter(componentActivity, "context");
             Intent intent = new Intent(componentActivity, LoginActivity.class);
-            intent.putExtra("isBuy", z);
+            intent.putExtra("isBuy", isBuy);
             componentActivity.getActivityResultRegistry().register("LoginActivity.launcher", new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new LoginResultCallback<>(componentActivity)).launch(new Intent(intent));
         }
     }
