@@ -1,7 +1,9 @@
 package com.evdalia.resume.making.loginAndVip.ui;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,7 +35,6 @@ import rxhttp.wrapper.param.RxHttp;
 import rxhttp.wrapper.param.RxHttpFormParam;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 
 public final class VipActivity extends BaseActivity {
@@ -121,10 +122,8 @@ public final class VipActivity extends BaseActivity {
          @Override
          public final void accept(VipConfigModel apiModel) {
             if (apiModel.getCode() == 200) {
-               Collection tmpList = apiModel.getObj();
-               boolean isEmpty = tmpList.isEmpty();
-               if (!isEmpty) {
-                  VipActivity.access$getVipList$p(VipActivity.this).addAll(tmpList);
+               if (!apiModel.getObj().isEmpty()) {
+                  VipActivity.access$getVipList$p(VipActivity.this).addAll(apiModel.getObj());
                   if (VipActivity.access$getVipList$p(VipActivity.this).size() == 3) {
                      VipActivity.access$showViplable(VipActivity.this);
                   } else {
@@ -151,7 +150,7 @@ public final class VipActivity extends BaseActivity {
       Toast.makeText(this, "会员开通成功", Toast.LENGTH_SHORT).show();
       UserManager.getInstance().saveUser(user);
       AdConfig.adEnabled = false;
-      this.setResult(-1);
+      this.setResult(Activity.RESULT_OK);
       this.finish();
    }
 
@@ -163,8 +162,7 @@ public final class VipActivity extends BaseActivity {
       StringBuilder builder;
       String productName;
       for (int i = 0; i < size; ++i) {
-         Object item = this.vipList.get(i);
-         VipGoodsModel model = (VipGoodsModel) item;
+         VipGoodsModel model = this.vipList.get(i);
          productName = model.getProductName();
          if (productName != null) {
             switch (productName.hashCode()) {
@@ -273,7 +271,7 @@ public final class VipActivity extends BaseActivity {
             VipActivity.this.finish();
          }
       });
-      builder.addAction(0, "重试", 0, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+      builder.addAction(0, "重试", com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ACTION_PROP_POSITIVE, new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
          @Override
          public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog dialog, int index) {
             dialog.dismiss();
@@ -372,14 +370,11 @@ public final class VipActivity extends BaseActivity {
       vipLayout1.setSelected(true);
       // Strike through the original prices
       TextView originalPrice1 = (TextView) this.findViewCached(ViewIds.originalPrice1);
-      TextView originalPrice = (TextView) this.findViewCached(ViewIds.originalPrice1);
-      originalPrice1.setPaintFlags(originalPrice.getPaintFlags() | 16);
-      originalPrice = (TextView) this.findViewCached(ViewIds.originalPrice2);
-      originalPrice1 = (TextView) this.findViewCached(ViewIds.originalPrice2);
-      originalPrice.setPaintFlags(originalPrice1.getPaintFlags() | 16);
-      originalPrice1 = (TextView) this.findViewCached(ViewIds.originalPrice3);
-      originalPrice = (TextView) this.findViewCached(ViewIds.originalPrice3);
-      originalPrice1.setPaintFlags(originalPrice.getPaintFlags() | 16);
+      originalPrice1.setPaintFlags(originalPrice1.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+      TextView originalPrice2 = (TextView) this.findViewCached(ViewIds.originalPrice2);
+      originalPrice2.setPaintFlags(originalPrice2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+      TextView originalPrice3 = (TextView) this.findViewCached(ViewIds.originalPrice3);
+      originalPrice3.setPaintFlags(originalPrice3.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
       this.loadVipPrices();
    }
 
