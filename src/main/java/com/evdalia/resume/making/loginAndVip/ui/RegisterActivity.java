@@ -125,9 +125,8 @@ public final class RegisterActivity extends BaseActivity {
         boolean showPassword = true;
         if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp))) {
             ImageButton toggleButton = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
-            toggleButton.setSelected(!((QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp)).isSelected());
-            ImageButton toggledButton = (QMUIAlphaImageButton) findViewCached(ViewIds.passwordOp);
-            if (!toggledButton.isSelected()) {
+            toggleButton.setSelected(!toggleButton.isSelected());
+            if (!toggleButton.isSelected()) {
                 showPassword = false;
             }
             if (showPassword) {
@@ -140,13 +139,11 @@ public final class RegisterActivity extends BaseActivity {
                 passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             EditText selectionTarget = (EditText) findViewCached(ViewIds.et_password);
-            EditText selectionSource = (EditText) findViewCached(ViewIds.et_password);
-            selectionTarget.setSelection(selectionSource.length());
+            selectionTarget.setSelection(selectionTarget.length());
         } else if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.password1Op))) {
             ImageButton toggleButton = (QMUIAlphaImageButton) findViewCached(ViewIds.password1Op);
-            toggleButton.setSelected(!((QMUIAlphaImageButton) findViewCached(ViewIds.password1Op)).isSelected());
-            ImageButton toggledButton = (QMUIAlphaImageButton) findViewCached(ViewIds.password1Op);
-            if (!toggledButton.isSelected()) {
+            toggleButton.setSelected(!toggleButton.isSelected());
+            if (!toggleButton.isSelected()) {
                 showPassword = false;
             }
             if (showPassword) {
@@ -159,17 +156,15 @@ public final class RegisterActivity extends BaseActivity {
                 confirmInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             EditText selectionTarget = (EditText) findViewCached(ViewIds.et_password1);
-            EditText selectionSource = (EditText) findViewCached(ViewIds.et_password1);
-            selectionTarget.setSelection(selectionSource.length());
+            selectionTarget.setSelection(selectionTarget.length());
         } else if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.registerBtn))) {
             validateAndRegister();
         } else if (v.equals((QMUIAlphaImageButton) findViewCached(ViewIds.wechatLoginBtn))) {
             startWechatLogin();
         } else if (v.equals((LinearLayout) findViewCached(ViewIds.agreeLayout))) {
             ImageView agreeView = (ImageView) findViewCached(ViewIds.agree);
-            agreeView.setSelected(!((ImageView) findViewCached(ViewIds.agree)).isSelected());
-            ImageView toggledAgreeView = (ImageView) findViewCached(ViewIds.agree);
-            boolean isSelected = toggledAgreeView.isSelected();
+            agreeView.setSelected(!agreeView.isSelected());
+            boolean isSelected = agreeView.isSelected();
             ((ImageView) findViewCached(ViewIds.agree)).setImageResource(isSelected ? R.mipmap.login_checkbox_sel : R.mipmap.login_checkbox_nor);
         } else if (v.equals((TextView) findViewCached(ViewIds.privacyLinkType0))) {
             PrivacyActivity.launcher.start(this, 0);
@@ -183,7 +178,7 @@ public final class RegisterActivity extends BaseActivity {
         String message;
         EditText accountInput = (EditText) findViewCached(ViewIds.et_account);
         String account = accountInput.getText().toString();
-        if ((account.length() == 0 ? 1 : null) != null) {
+        if (account.length() == 0) {
             linearLayout = (LinearLayout) findViewCached(ViewIds.agreeLayout);
             message = "请输入账号";
         } else if (account.length() < 6) {
@@ -192,7 +187,7 @@ public final class RegisterActivity extends BaseActivity {
         } else {
             EditText passwordInput = (EditText) findViewCached(ViewIds.et_password);
             String password = passwordInput.getText().toString();
-            if ((password.length() == 0 ? 1 : null) != null) {
+            if (password.length() == 0) {
                 linearLayout = (LinearLayout) findViewCached(ViewIds.agreeLayout);
                 message = "请输入密码";
             } else if (password.length() < 6) {
@@ -240,12 +235,12 @@ public final class RegisterActivity extends BaseActivity {
 
         @Override
         public void onCancel() {
-            Toast.makeText(RegisterActivity.this, "用户取消", 1).show();
+            Toast.makeText(RegisterActivity.this, "用户取消", Toast.LENGTH_LONG).show();
         }
 
         @Override
         public void onFailure() {
-            Toast.makeText(RegisterActivity.this, "登录失败", 1).show();
+            Toast.makeText(RegisterActivity.this, "登录失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -267,7 +262,7 @@ public final class RegisterActivity extends BaseActivity {
                     @Override
                     public final void accept(Throwable thr) {
                         dismissLoading();
-                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -287,7 +282,7 @@ public final class RegisterActivity extends BaseActivity {
                                 hasError = true;
                             }
                             if (hasError) {
-                                Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                                Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                                 dismissLoading();
                                 return;
                             }
@@ -298,7 +293,7 @@ public final class RegisterActivity extends BaseActivity {
                     @Override
                     public final void accept(Throwable thr) {
                         dismissLoading();
-                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", 0).show();
+                        Toast.makeText(RegisterActivity.this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -318,7 +313,7 @@ public final class RegisterActivity extends BaseActivity {
                     public final void accept(ApiModel apiModel) {
                         dismissLoading();
                         if (apiModel.getCode() == 200) {
-                            Toast.makeText(RegisterActivity.this, "注册成功", 1).show();
+                            Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_LONG).show();
                             User user = apiModel.getObj();
                             user.setPassword(encryptedPassword);
                             UserManager.getInstance().saveUser(user);
@@ -328,26 +323,22 @@ public final class RegisterActivity extends BaseActivity {
                             }
                             finish();
                         } else if (apiModel.getCode() == 1) {
-                            RegisterActivity registerActivity = RegisterActivity.this;
-                            showSuccessTip((LinearLayout) registerActivity.findViewCached(ViewIds.agreeLayout), "账号已存在");
+                            showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "账号已存在");
                         } else {
                             boolean isEmpty = TextUtils.isEmpty(apiModel.getMsg());
                             String message = "网络异常，请重试！";
                             if (isEmpty) {
-                                RegisterActivity registerActivity2 = RegisterActivity.this;
-                                showSuccessTip((LinearLayout) registerActivity2.findViewCached(ViewIds.agreeLayout), message);
+                                showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), message);
                                 return;
                             }
-                            RegisterActivity registerActivity3 = RegisterActivity.this;
-                                showSuccessTip((LinearLayout) registerActivity3.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                            showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
                             }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable thr) {
                         dismissLoading();
-                        RegisterActivity registerActivity = RegisterActivity.this;
-                        showSuccessTip((LinearLayout) registerActivity.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+                        showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
                     }
                 });
     }
@@ -367,7 +358,7 @@ public final class RegisterActivity extends BaseActivity {
                     public final void accept(ApiModel apiModel) {
                         if (apiModel.getCode() == 200) {
                             dismissLoading();
-                            Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                            Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                             User user = apiModel.getObj();
                             user.setPassword(encryptedPassword);
                             UserManager.getInstance().saveUser(user);
@@ -378,28 +369,23 @@ public final class RegisterActivity extends BaseActivity {
                             finish();
                         } else if (apiModel.getCode() == 1) {
                             // Account already exists: log in with the openid as both username and password
-                            String openid = userInfo.openid;
-                            String openid2 = userInfo.openid;
-                            loginWithAccount(openid, openid2);
+                            loginWithAccount(userInfo.openid, userInfo.openid);
                         } else {
                             dismissLoading();
                             boolean isEmpty = TextUtils.isEmpty(apiModel.getMsg());
                             String message = "网络异常，请重试！";
                             if (isEmpty) {
-                                RegisterActivity registerActivity2 = RegisterActivity.this;
-                                showSuccessTip((LinearLayout) registerActivity2.findViewCached(ViewIds.agreeLayout), message);
+                                showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), message);
                                 return;
                             }
-                            RegisterActivity registerActivity3 = RegisterActivity.this;
-                                showSuccessTip((LinearLayout) registerActivity3.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                            showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
                             }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable thr) {
                         dismissLoading();
-                        RegisterActivity registerActivity = RegisterActivity.this;
-                            showSuccessTip((LinearLayout) registerActivity.findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
+                        showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "网络异常，请重试！");
                     }
                 });
     }
@@ -417,7 +403,7 @@ public final class RegisterActivity extends BaseActivity {
                     public final void accept(ApiModel apiModel) {
                         dismissLoading();
                         if (apiModel.getCode() == 200) {
-                            Toast.makeText(RegisterActivity.this, "登录成功", 1).show();
+                            Toast.makeText(RegisterActivity.this, "登录成功", Toast.LENGTH_LONG).show();
                             User user = apiModel.getObj();
                             user.setPassword(encryptedPassword);
                             UserManager.getInstance().saveUser(user);
@@ -431,19 +417,16 @@ public final class RegisterActivity extends BaseActivity {
                         boolean isEmpty = TextUtils.isEmpty(apiModel.getMsg());
                         String message = "网络异常，请重试！";
                         if (isEmpty) {
-                            RegisterActivity registerActivity = RegisterActivity.this;
-                            showSuccessTip((LinearLayout) registerActivity.findViewCached(ViewIds.agreeLayout), message);
+                            showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), message);
                             return;
                         }
-                        RegisterActivity registerActivity2 = RegisterActivity.this;
-                            showSuccessTip((LinearLayout) registerActivity2.findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
+                        showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), apiModel.getMsg());
                         }
                 }, new Consumer<Throwable>() {
                     @Override
                     public final void accept(Throwable thr) {
                         dismissLoading();
-                        RegisterActivity registerActivity = RegisterActivity.this;
-                            showSuccessTip((LinearLayout) registerActivity.findViewCached(ViewIds.agreeLayout), "登录失败");
+                        showSuccessTip((LinearLayout) findViewCached(ViewIds.agreeLayout), "登录失败");
                     }
                 });
     }
