@@ -130,8 +130,8 @@ public final class LoginActivity extends BaseActivity {
                     if (LoginActivity.this.isBuy && obj.getIsVip() == 0) {
                         org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(LoginActivity.this, VipActivity.class, new Pair[0]);
                     }
-                    // -1 is RESULT_OK, and LoginResultCallback finishes the calling activity on
-                    // that result. Failed logins never set it.
+                    // LoginResultCallback finishes the calling activity on RESULT_OK. Failed logins
+                    // never set it.
                     LoginActivity.this.setResult(Activity.RESULT_OK);
                     LoginActivity.this.finish();
                 } else if (TextUtils.isEmpty(apiModel.getMsg())) {

@@ -16,7 +16,7 @@ final class LoginResultCallback<O> implements ActivityResultCallback<ActivityRes
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        // -1 is RESULT_OK. A cancelled or other result leaves the calling activity open.
+        // A cancelled or other result leaves the calling activity open.
         if (result.getResultCode() == Activity.RESULT_OK) {
             this.activity.finish();
         }
