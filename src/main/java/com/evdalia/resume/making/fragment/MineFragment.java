@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,12 +24,14 @@ import com.evdalia.resume.making.loginAndVip.ui.UserActivity;
 import com.evdalia.resume.making.loginAndVip.ui.VipActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * "Mine" tab: shows the login label, opens the user and VIP screens, and lists a six-row menu.
@@ -38,28 +39,21 @@ import org.greenrobot.eventbus.Subscribe;
 public final class MineFragment extends BaseFragment {
     private final void refreshUserInfo() {
         UserManager userManager = UserManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         if (userManager.isLogin()) {
-            UserManager userManager1 = UserManager.getInstance();
-            Intrinsics.checkNotNullExpressionValue(userManager1, "UserManager.getInstance()");
-            User user = userManager1.getCurUser();
-            Intrinsics.checkNotNullExpressionValue(user, "user");
+            User user = userManager.getCurUser();
             TextView tv_personal;
             String str;
             // Login type "1" shows the username. Any other type shows the nickname.
-            if (Intrinsics.areEqual("1", user.getLoginType())) {
+            if ("1".equals(user.getLoginType())) {
                 tv_personal = (TextView) getCachedView(ViewIds.tv_personal);
-                Intrinsics.checkNotNullExpressionValue(tv_personal, "tv_personal");
                 str = user.getUsername();
             } else {
                 tv_personal = (TextView) getCachedView(ViewIds.tv_personal);
-                Intrinsics.checkNotNullExpressionValue(tv_personal, "tv_personal");
                 str = user.getNickName();
             }
             tv_personal.setText(str);
         } else {
             TextView tv_personal2 = (TextView) getCachedView(ViewIds.tv_personal);
-            Intrinsics.checkNotNullExpressionValue(tv_personal2, "tv_personal");
             // Shown when logged out. Tapping it still goes through openUserCenter, which opens
             // RegisterActivity.
             tv_personal2.setText("登录/注册");
@@ -72,7 +66,6 @@ public final class MineFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void doEventMessage(UserEvent userEvent) {
-        Intrinsics.checkNotNullParameter(userEvent, "event");
         this.refreshUserInfo();
     }
 
@@ -81,12 +74,8 @@ public final class MineFragment extends BaseFragment {
      */
     private final void openUserCenter() {
         UserManager userManager = UserManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         if (userManager.isLogin()) {
-            kotlin.Pair[] params = new kotlin.Pair[0];
-            FragmentActivity activity = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, UserActivity.class, params);
+            AnkoInternals.internalStartActivity(requireActivity(), UserActivity.class, new Pair[0]);
         } else {
             RegisterActivity.Companion.start(getContext(), false);
         }
@@ -94,12 +83,8 @@ public final class MineFragment extends BaseFragment {
 
     private final void openVip() {
         UserManager userManager = UserManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(userManager, "UserManager.getInstance()");
         if (userManager.isLogin()) {
-            kotlin.Pair[] params = new kotlin.Pair[0];
-            FragmentActivity activity = requireActivity();
-            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, VipActivity.class, params);
+            AnkoInternals.internalStartActivity(requireActivity(), VipActivity.class, new Pair[0]);
         } else {
             RegisterActivity.Companion.start(getContext(), true);
         }
@@ -133,37 +118,23 @@ public final class MineFragment extends BaseFragment {
         // List order fixes the menu positions handled below: 0 resumes, 1 user center, 2 feedback,
         // 3 PrivacyActivity with 0, 4 about us, 5 PrivacyActivity with 1. Reordering icons needs
         // the same change in the listener.
-        MineMenuAdapter mineMenuAdapter = new MineMenuAdapter(kotlin.collections.CollectionsKt.arrayListOf(new Integer[]{Integer.valueOf((int) R.mipmap.ic_mine_resume), Integer.valueOf((int) R.mipmap.login_mine_personal), Integer.valueOf((int) R.mipmap.icon_set_feedback), Integer.valueOf((int) R.mipmap.icon_set_privacy_policy), Integer.valueOf((int) R.mipmap.icon_set_about_us), Integer.valueOf((int) R.mipmap.icon_set_user_agreement)}));
+        MineMenuAdapter mineMenuAdapter = new MineMenuAdapter(CollectionsKt.arrayListOf(new Integer[]{R.mipmap.ic_mine_resume, R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_about_us, R.mipmap.icon_set_user_agreement}));
         mineMenuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
-                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // Positions outside 0..5 do nothing.
                 if (i == 0) {
-                    MineFragment mineFragment = MineFragment.this;
-                    kotlin.Pair[] params = new kotlin.Pair[0];
-                    FragmentActivity activity = mineFragment.requireActivity();
-                    Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                    org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, MineResumeActivity.class, params);
+                    AnkoInternals.internalStartActivity(requireActivity(), MineResumeActivity.class, new Pair[0]);
                 } else if (i != 1) {
                     if (i == 2) {
-                        MineFragment mineFragment = MineFragment.this;
-                        kotlin.Pair[] params2 = new kotlin.Pair[0];
-                        FragmentActivity activity = mineFragment.requireActivity();
-                        Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, FeedbackActivity.class, params2);
+                        AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, new Pair[0]);
                     } else if (i != 3) {
                         if (i != 4) {
                             if (i == 5) {
                                 PrivacyActivity.launcher.start(MineFragment.this.getContext(), 1);
                             }
                         } else {
-                            MineFragment mineFragment = MineFragment.this;
-                            kotlin.Pair[] params3 = new kotlin.Pair[0];
-                            FragmentActivity activity = mineFragment.requireActivity();
-                            Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, AboutUsActivity.class, params3);
+                            AnkoInternals.internalStartActivity(requireActivity(), AboutUsActivity.class, new Pair[0]);
                         }
                     } else {
                         PrivacyActivity.launcher.start(MineFragment.this.getContext(), 0);
@@ -174,11 +145,8 @@ public final class MineFragment extends BaseFragment {
             }
         });
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_mine);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_mine);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine");
-        recyclerView2.setAdapter(mineMenuAdapter);
+        recyclerView.setAdapter(mineMenuAdapter);
     }
 
     /**
