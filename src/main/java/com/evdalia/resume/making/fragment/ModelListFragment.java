@@ -2,7 +2,6 @@ package com.evdalia.resume.making.fragment;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,11 +13,14 @@ import com.evdalia.resume.making.adapter.IconAdapter;
 import com.evdalia.resume.making.base.AdAwareActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
+import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Grid of eight template images. Tapping one opens ModelPreviewActivity.
@@ -41,24 +43,17 @@ public final class ModelListFragment extends AdAwareActivity {
         IconAdapter iconAdapter = new IconAdapter(getModelImages());
         iconAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(adapter, "<anonymous parameter 0>");
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
-                ModelListFragment mainFragment2 = ModelListFragment.this;
-                // ModelPreviewActivity receives iconAdapter.getItem(i) under the key "modelType".
-                kotlin.Pair[] params = {TuplesKt.to("modelType", iconAdapter.getItem(i))};
-                FragmentActivity activity = mainFragment2.requireActivity();
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(activity, "requireActivity()");
-                org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(activity, ModelPreviewActivity.class, params);
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                // ModelPreviewActivity receives iconAdapter.getItem(position) under the key
+                // "modelType".
+                Pair[] params = {TuplesKt.to("modelType", iconAdapter.getItem(position))};
+                AnkoInternals.internalStartActivity(requireActivity(), ModelPreviewActivity.class, params);
             }
         });
         RecyclerView recyclerView = (RecyclerView) getCachedView(ViewIds.recycler_main2);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_main2");
         // Two columns, so the 8 images fill 4 rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        RecyclerView recyclerView2 = (RecyclerView) getCachedView(ViewIds.recycler_main2);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_main2");
-        recyclerView2.setAdapter(iconAdapter);
+        recyclerView.setAdapter(iconAdapter);
     }
 
     private HashMap viewCache;
