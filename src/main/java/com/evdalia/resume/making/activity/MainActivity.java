@@ -21,8 +21,6 @@ import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -42,9 +40,7 @@ public final class MainActivity extends BaseAdActivity {
         receiver.setNormalDrawable(ContextCompat.getDrawable(this, defaultRes));
         receiver.setSelectedDrawable(ContextCompat.getDrawable(this, selectedRes));
         receiver.setText(text);
-        com.qmuiteam.qmui.widget.tab.QMUITab tab = receiver.build(this);
-        Intrinsics.checkNotNullExpressionValue(tab, "builder.setNormalDrawabl\u2026etText(title).build(this)");
-        return tab;
+        return receiver.build(this);
     }
 
     private void initPager() {
@@ -53,14 +49,11 @@ public final class MainActivity extends BaseAdActivity {
         f.add(new ModelListFragment());
         f.add(new MineFragment());
         QMUIViewPager qMUIViewPager = (QMUIViewPager) findCachedView(ViewIds.pager);
-        Intrinsics.checkNotNullExpressionValue(qMUIViewPager, "pager");
         qMUIViewPager.setAdapter(new ResumePagerAdapter(getSupportFragmentManager(), f));
-        QMUIViewPager qMUIViewPager2 = (QMUIViewPager) findCachedView(ViewIds.pager);
-        Intrinsics.checkNotNullExpressionValue(qMUIViewPager2, "pager");
         // An offscreen limit equal to the page count (3) keeps every fragment alive while
         // switching tabs.
-        qMUIViewPager2.setOffscreenPageLimit(f.size());
-        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).setupWithViewPager((QMUIViewPager) findCachedView(ViewIds.pager), false);
+        qMUIViewPager.setOffscreenPageLimit(f.size());
+        ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).setupWithViewPager(qMUIViewPager, false);
     }
 
     private void initTabSegment() {
@@ -71,7 +64,6 @@ public final class MainActivity extends BaseAdActivity {
         tabBuilder.setColor(Color.parseColor("#999999"), Color.parseColor("#57AF8E"));
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        Intrinsics.checkNotNullExpressionValue(tabBuilder, "builder");
         ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).addTab(createTab(tabBuilder, R.mipmap.ic_main1, R.mipmap.ic_main1_select, "简历制作"));
         ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).addTab(createTab(tabBuilder, R.mipmap.ic_main2, R.mipmap.ic_main2_select, "模板"));
         ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).addTab(createTab(tabBuilder, R.mipmap.ic_main3, R.mipmap.ic_main3_select, "我的"));
