@@ -10,8 +10,6 @@ import com.evdalia.resume.making.base2.BaseActivity;
 import com.evdalia.resume.making.common.AppConfig;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
 
 /**
@@ -42,14 +40,11 @@ public final class AboutUsActivity extends BaseActivity {
                     }
                 });
         TextView tvAppVersion = (TextView) findCachedView(ViewIds.tvAppVersion);
-        Intrinsics.checkNotNullExpressionValue(tvAppVersion, "tv_app_version");
         tvAppVersion.setText("V1.3");
         TextView tvCustomerService = (TextView) findCachedView(ViewIds.tvCustomerService);
-        Intrinsics.checkNotNullExpressionValue(tvCustomerService, "tv_customer_service");
         tvCustomerService.setText("客服QQ: " + AppConfig.customerServiceQq);
 
         TextView tvServiceDes = (TextView) findCachedView(ViewIds.tvServiceDes);
-        Intrinsics.checkNotNullExpressionValue(tvServiceDes, "tv_service_des");
         tvServiceDes.setText("客服工作时间：工作日9:00-12:00,14:00-18:00。\n非工作日或者节假日时间可以qq留言，客服小姐姐看到消息后会第一时间为您解决处理哦！");
     }
 
