@@ -72,12 +72,11 @@ public final class MineResumeActivity extends BaseAdActivity {
      */
     private void updateEmptyView() {
         MediaAdapter mediaAdapter = this.adapter;
-        BaseQuickAdapter adapter1 = mediaAdapter;
         if (mediaAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
-        if (adapter1.getItemCount() > 0) {
+        if (mediaAdapter.getItemCount() > 0) {
             ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).hide();
         } else {
             ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show("暂无简历", null);
@@ -86,7 +85,6 @@ public final class MineResumeActivity extends BaseAdActivity {
 
     private void loadMediaList() {
         App context = App.getContext();
-        Intrinsics.checkNotNullExpressionValue(context, "App.getContext()");
         // The callback replaces the whole adapter list, then refreshes the empty view.
         ImageDeleter.loadMedia(this, context.getSavePath(), false, mediaList -> {
             MineResumeActivity.getAdapter(this).setList(mediaList);
@@ -119,27 +117,15 @@ public final class MineResumeActivity extends BaseAdActivity {
             }
         });
         this.adapter = new MediaAdapter(new ArrayList());
-        MediaAdapter mediaAdapter = this.adapter;
-        if (mediaAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
-        mediaAdapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View v, int i) {
-                Intrinsics.checkNotNullParameter(quickAdapter, "<anonymous parameter 0>");
-                Intrinsics.checkNotNullParameter(v, "<anonymous parameter 1>");
+            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View v, int position) {
                 // The file may have been removed outside the app, so it is checked for existence
                 // before preview.
-                final MediaModel item = MineResumeActivity.getAdapter(MineResumeActivity.this).getItem(i);
-                Intrinsics.checkNotNullExpressionValue(item, "item");
+                final MediaModel item = MineResumeActivity.getAdapter(MineResumeActivity.this).getItem(position);
                 String path = item.getPath();
                 if (new File(path).exists()) {
-                    PicturePreviewActivity.Launcher launcher = PicturePreviewActivity.launcher;
-                    MineResumeActivity companion = MineResumeActivity.this;
-                    String path2 = item.getPath();
-                    Intrinsics.checkNotNullExpressionValue(path2, "item.path");
-                    launcher.start(companion, path2, new AnyCallback() {
+                    PicturePreviewActivity.launcher.start(MineResumeActivity.this, path, new AnyCallback() {
                         @Override
                         public final void onBack() {
                             // When the preview reports back, the item is dropped from the list and
@@ -151,43 +137,35 @@ public final class MineResumeActivity extends BaseAdActivity {
                     return;
                 }
                 // A missing file gets a tip under the top bar, and its stale entry is removed.
-                MineResumeActivity companion2 = MineResumeActivity.this;
-                MineResumeActivity former2 = companion2;
-                MineResumeActivity.showTip(former2, (QMUITopBarLayout) former2.findCachedView(ViewIds.topBar), "好像被删除了！");
+                MineResumeActivity.showTip(MineResumeActivity.this, findCachedView(ViewIds.topBar), "好像被删除了！");
                 MineResumeActivity.getAdapter(MineResumeActivity.this).remove(item);
                 MineResumeActivity.refreshEmptyView(MineResumeActivity.this);
             }
         });
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerMineResume);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycler_mine_resume");
         // Two columns.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerMineResume);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recycler_mine_resume");
         MediaAdapter mediaAdapter2 = this.adapter;
         if (mediaAdapter2 != null) {
-            recyclerView2.setAdapter(mediaAdapter2);
-            PermissionRequest m = PermissionRequest.with(this);
-            m.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
-            m.request(new PermissionCallback() {
+            recyclerView.setAdapter(mediaAdapter2);
+            PermissionRequest permissionRequest = PermissionRequest.with(this);
+            permissionRequest.permission("android.permission.MANAGE_EXTERNAL_STORAGE");
+            permissionRequest.request(new PermissionCallback() {
                 @Override
-                public void onGranted(List<String> list, boolean z) {
-                    MineResumeActivity companion;
+                public void onGranted(List<String> permissions, boolean all) {
                     // Granted: load the list. Otherwise show the permission prompt in the empty
                     // view.
-                    if (z) {
-                        companion = MineResumeActivity.this;
-                        MineResumeActivity.triggerMediaLoad(companion);
+                    if (all) {
+                        MineResumeActivity.triggerMediaLoad(MineResumeActivity.this);
                         return;
                     }
-                    companion = MineResumeActivity.this;
-                    MineResumeActivity.triggerPermissionDenied(companion);
+                    MineResumeActivity.triggerPermissionDenied(MineResumeActivity.this);
                 }
 
                 @Override
-                public void onDenied(List<String> list, boolean z) {
+                public void onDenied(List<String> permissions, boolean never) {
                     // Runs the interface's own handling first, then shows the permission prompt.
-                    PermissionCallback.super.onDenied(list, z);
+                    PermissionCallback.super.onDenied(permissions, never);
                     MineResumeActivity.triggerPermissionDenied(MineResumeActivity.this);
                 }
             });
