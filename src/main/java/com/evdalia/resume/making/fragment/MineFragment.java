@@ -42,21 +42,21 @@ public final class MineFragment extends BaseFragment {
         if (userManager.isLogin()) {
             User user = userManager.getCurUser();
             TextView tv_personal;
-            String str;
+            String name;
             // Login type "1" shows the username. Any other type shows the nickname.
             if ("1".equals(user.getLoginType())) {
                 tv_personal = (TextView) getCachedView(ViewIds.tv_personal);
-                str = user.getUsername();
+                name = user.getUsername();
             } else {
                 tv_personal = (TextView) getCachedView(ViewIds.tv_personal);
-                str = user.getNickName();
+                name = user.getNickName();
             }
-            tv_personal.setText(str);
+            tv_personal.setText(name);
         } else {
-            TextView tv_personal2 = (TextView) getCachedView(ViewIds.tv_personal);
+            TextView tv_personal = (TextView) getCachedView(ViewIds.tv_personal);
             // Shown when logged out. Tapping it still goes through openUserCenter, which opens
             // RegisterActivity.
-            tv_personal2.setText("登录/注册");
+            tv_personal.setText("登录/注册");
         }
     }
 
@@ -121,16 +121,16 @@ public final class MineFragment extends BaseFragment {
         MineMenuAdapter mineMenuAdapter = new MineMenuAdapter(CollectionsKt.arrayListOf(new Integer[]{R.mipmap.ic_mine_resume, R.mipmap.login_mine_personal, R.mipmap.icon_set_feedback, R.mipmap.icon_set_privacy_policy, R.mipmap.icon_set_about_us, R.mipmap.icon_set_user_agreement}));
         mineMenuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int i) {
+            public final void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 // Positions outside 0..5 do nothing.
-                if (i == 0) {
+                if (position == 0) {
                     AnkoInternals.internalStartActivity(requireActivity(), MineResumeActivity.class, new Pair[0]);
-                } else if (i != 1) {
-                    if (i == 2) {
+                } else if (position != 1) {
+                    if (position == 2) {
                         AnkoInternals.internalStartActivity(requireActivity(), FeedbackActivity.class, new Pair[0]);
-                    } else if (i != 3) {
-                        if (i != 4) {
-                            if (i == 5) {
+                    } else if (position != 3) {
+                        if (position != 4) {
+                            if (position == 5) {
                                 PrivacyActivity.launcher.start(MineFragment.this.getContext(), 1);
                             }
                         } else {
