@@ -44,15 +44,15 @@ public final class MainActivity extends BaseAdActivity {
     }
 
     private void initPager() {
-        ArrayList f = new ArrayList<BaseFragment>();
-        f.add(new MainFragment());
-        f.add(new ModelListFragment());
-        f.add(new MineFragment());
+        ArrayList fragments = new ArrayList<BaseFragment>();
+        fragments.add(new MainFragment());
+        fragments.add(new ModelListFragment());
+        fragments.add(new MineFragment());
         QMUIViewPager qMUIViewPager = (QMUIViewPager) findCachedView(ViewIds.pager);
-        qMUIViewPager.setAdapter(new ResumePagerAdapter(getSupportFragmentManager(), f));
+        qMUIViewPager.setAdapter(new ResumePagerAdapter(getSupportFragmentManager(), fragments));
         // An offscreen limit equal to the page count (3) keeps every fragment alive while
         // switching tabs.
-        qMUIViewPager.setOffscreenPageLimit(f.size());
+        qMUIViewPager.setOffscreenPageLimit(fragments.size());
         ((QMUITabSegment) findCachedView(ViewIds.tabSegment)).setupWithViewPager(qMUIViewPager, false);
     }
 
