@@ -56,8 +56,7 @@ public final class SkillActivity extends InfoActivity {
         });
         RecyclerView recyclerView = (RecyclerView) findViewCached(ViewIds.recycler_info_skill);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = (RecyclerView) findViewCached(ViewIds.recycler_info_skill);
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
 
         // 添加按钮点击事件处理
         QMUIAlphaTextView add = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_skill_add);
@@ -79,9 +78,8 @@ public final class SkillActivity extends InfoActivity {
                         adapter.addData(0, DbHelper.INSTANCE.setSkill(text));
                         RecyclerView rv = (RecyclerView) findViewCached(ViewIds.recycler_info_skill);
                         rv.scrollToPosition(0);
-                        EditText editText1 = (EditText) findViewCached(ViewIds.tv_name);
                         // Cleared only after a successful add.
-                        editText1.setText("");
+                        editText.setText("");
                     }
                 }
             }
