@@ -18,10 +18,9 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Editor screen for one work-experience entry. The five fields are kept in experienceModel, and
@@ -147,27 +146,27 @@ public final class ExperienceActivity extends InfoActivity {
     }
 
     public final void onBtnClick(final View v) {
-        if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_start_time))) {
+        if (Objects.equals(v, findCachedViewById(ViewIds.tv_start_time))) {
             // Each picker is seeded with the date text currently stored in the model.
             showStartDatePicker(this.experienceModel.getStartTime());
-        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_end_time))) {
+        } else if (Objects.equals(v, findCachedViewById(ViewIds.tv_end_time))) {
             showEndDatePicker(this.experienceModel.getEndTime());
-        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_name))) {
+        } else if (Objects.equals(v, findCachedViewById(ViewIds.tv_name))) {
             // 1, 2 and 3 select the company name, position and description editors. showEditor
             // relies on this mapping.
             showEditor(1);
-        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_position))) {
+        } else if (Objects.equals(v, findCachedViewById(ViewIds.tv_position))) {
             showEditor(2);
-        } else if (Intrinsics.areEqual(v, (TextView) findCachedViewById(ViewIds.tv_work_des))) {
+        } else if (Objects.equals(v, findCachedViewById(ViewIds.tv_work_des))) {
             showEditor(3);
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_info_delete))) {
+        } else if (Objects.equals(v, findCachedViewById(ViewIds.qib_info_delete))) {
             confirmDelete(new AnyCallback() {
                 @Override
                 public final void onBack() {
                     // The entry is deleted by its id. RESULT_OK (-1) is returned to the caller
                     // before the screen closes.
                     DbHelper.INSTANCE.deleteExperience(ExperienceActivity.getExperienceModel(ExperienceActivity.this).getId());
-                    ExperienceActivity.this.setResult(-1);
+                    ExperienceActivity.this.setResult(RESULT_OK);
                     ExperienceActivity.this.finish();
                 }
             });
@@ -184,8 +183,7 @@ public final class ExperienceActivity extends InfoActivity {
         if (index != 1) {
             if (index != 2) {
                 if (index == 3) {
-                    ConstraintLayout cl_info_input2 = (ConstraintLayout) findCachedViewById(ViewIds.cl_info_input);
-                    cl_info_input2.setVisibility(View.VISIBLE);
+                    cl_info_input.setVisibility(View.VISIBLE);
                     QMUIKeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
                     ((EditText) findCachedViewById(ViewIds.et_content)).setText(((TextView) findCachedViewById(ViewIds.tv_work_des)).getText());
                     EditText editText = (EditText) findCachedViewById(ViewIds.et_content);
@@ -208,8 +206,7 @@ public final class ExperienceActivity extends InfoActivity {
                 EditText editText2 = (EditText) findCachedViewById(ViewIds.et_content);
                 TextView textView = (TextView) findCachedViewById(ViewIds.tv_position);
                 editText2.setText(textView.getText());
-                EditText editText3 = (EditText) findCachedViewById(ViewIds.et_content);
-                editText3.setHint("请填写职位");
+                editText2.setHint("请填写职位");
                 ((QMUIAlphaTextView) findCachedViewById(ViewIds.qtv_input_save)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View it) {
@@ -226,8 +223,7 @@ public final class ExperienceActivity extends InfoActivity {
             EditText editText4 = (EditText) findCachedViewById(ViewIds.et_content);
             TextView textView2 = (TextView) findCachedViewById(ViewIds.tv_name);
             editText4.setText(textView2.getText());
-            EditText editText5 = (EditText) findCachedViewById(ViewIds.et_content);
-            editText5.setHint("请填写公司名称");
+            editText4.setHint("请填写公司名称");
             ((QMUIAlphaTextView) findCachedViewById(ViewIds.qtv_input_save)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
