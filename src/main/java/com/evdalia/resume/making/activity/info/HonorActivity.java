@@ -13,15 +13,13 @@ import com.evdalia.resume.making.entity.DbHelper;
 import com.evdalia.resume.making.entity.HonorModel;
 import com.evdalia.resume.making.view.AnyCallback;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * Editor screen for one honor or certificate. It holds a name and an award date, both required
@@ -114,25 +112,25 @@ public final class HonorActivity extends InfoActivity {
     public final void onBtnClick(final View view) {
         // The input panel serves only the name here. It is loaded with the current name, with the
         // cursor at the end.
-        if (Intrinsics.areEqual(view, (TextView) findCachedViewById(ViewIds.tv_name))) {
+        if (Objects.equals(view, findCachedViewById(ViewIds.tv_name))) {
             ((ConstraintLayout) findCachedViewById(ViewIds.cl_info_input)).setVisibility(View.VISIBLE);
             ((EditText) findCachedViewById(ViewIds.et_content)).setText(((TextView) findCachedViewById(ViewIds.tv_name)).getText());
             ((EditText) findCachedViewById(ViewIds.et_content)).setSelection(((EditText) findCachedViewById(ViewIds.et_content)).length());
             QMUIKeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
-        } else if (Intrinsics.areEqual(view, (TextView) findCachedViewById(ViewIds.tv_start_time))) {
+        } else if (Objects.equals(view, findCachedViewById(ViewIds.tv_start_time))) {
             showStartDatePickerDialog(honorModel.getStartTime(), "授予时间");
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaImageButton) findCachedViewById(ViewIds.qib_info_delete))) {
+        } else if (Objects.equals(view, findCachedViewById(ViewIds.qib_info_delete))) {
             confirmDelete(new AnyCallback() {
                 @Override
                 public final void onBack() {
                     // The entry is deleted by its id. RESULT_OK (-1) is returned to the caller
                     // before the screen closes.
                     DbHelper.INSTANCE.deleteHonor(HonorActivity.getHonorModel(HonorActivity.this).getId());
-                    HonorActivity.this.setResult(-1);
+                    HonorActivity.this.setResult(RESULT_OK);
                     HonorActivity.this.finish();
                 }
             });
-        } else if (Intrinsics.areEqual(view, (QMUIAlphaTextView) findCachedViewById(ViewIds.qtv_input_save))) {
+        } else if (Objects.equals(view, findCachedViewById(ViewIds.qtv_input_save))) {
             // Empty text is stored as is. canExit is what rejects an empty name.
             honorModel.setName(((EditText) findCachedViewById(ViewIds.et_content)).getText().toString());
             ((TextView) findCachedViewById(ViewIds.tv_name)).setText(honorModel.getName());
