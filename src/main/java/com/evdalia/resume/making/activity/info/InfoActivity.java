@@ -7,7 +7,6 @@ import com.evdalia.resume.making.R;
 import com.evdalia.resume.making.base.BaseAdActivity;
 import com.evdalia.resume.making.view.AnyCallback;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import com.github.gzuliyujiang.dialog.ModalDialog;
 import com.github.gzuliyujiang.wheelpicker.AddressPicker;
@@ -39,7 +38,7 @@ public abstract class InfoActivity extends BaseAdActivity {
      */
     private void exitIfAllowed() {
         if (this.canExit()) {
-            this.setResult(-1);
+            this.setResult(RESULT_OK);
             this.finish();
         }
     }
@@ -57,15 +56,14 @@ public abstract class InfoActivity extends BaseAdActivity {
                 qmuiDialog.dismiss();
             }
         });
-        QMUIDialogBuilder dialog = (com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) builder;
-        dialog.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+        builder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
             @Override
             public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int which) {
                 qmuiDialog.dismiss();
                 callback.onBack();
             }
         });
-        ((com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) dialog).show();
+        builder.show();
     }
 
     /**
@@ -144,7 +142,6 @@ public abstract class InfoActivity extends BaseAdActivity {
         addressPicker.setOnAddressPickedListener(new OnAddressPickedListener() {
             @Override
             public final void onAddressPicked(ProvinceEntity province, CityEntity city, CountyEntity county) {
-                InfoActivity infoActivity = InfoActivity.this;
                 // Null names become "", so onAreaSelected never receives null. The city and county
                 // objects may themselves be null.
                 String provinceName = province.getName();
@@ -163,7 +160,7 @@ public abstract class InfoActivity extends BaseAdActivity {
                         countyName = name;
                     }
                 }
-                infoActivity.onAreaSelected(provinceName, cityName, countyName);
+                InfoActivity.this.onAreaSelected(provinceName, cityName, countyName);
 
             }
         });
@@ -305,15 +302,14 @@ public abstract class InfoActivity extends BaseAdActivity {
                     qmuiDialog.dismiss();
                 }
             });
-            QMUIDialogBuilder dialog = (com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) builder;
-            dialog.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
+            builder.addAction("确定", new com.qmuiteam.qmui.widget.dialog.QMUIDialogAction.ActionListener() {
                 @Override
                 public final void onClick(com.qmuiteam.qmui.widget.dialog.QMUIDialog qmuiDialog, int which) {
                     qmuiDialog.dismiss();
                     InfoActivity.super.confirmExit();
                 }
             });
-            ((com.qmuiteam.qmui.widget.dialog.QMUIDialog.MessageDialogBuilder) dialog).show();
+            builder.show();
         } else {
             super.confirmExit();
         }
