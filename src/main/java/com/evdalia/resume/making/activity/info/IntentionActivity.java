@@ -20,9 +20,8 @@ import com.github.gzuliyujiang.wheelpicker.OptionPicker;
 import com.github.gzuliyujiang.wheelpicker.contract.OnOptionPickedListener;
 import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
+import java.util.Objects;
 
 /**
  * 求职意向。
@@ -177,24 +176,19 @@ public final class IntentionActivity extends InfoActivity {
     @Override
     public boolean canExit() {
         if (intentionModel.getType().length() == 0) {
-            String str = "请选择工作类型！";
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), str);
+            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请选择工作类型！");
             return false;
         } else if (intentionModel.getSalaryMin().length() == 0) {
-            String str = "请填写最少期望薪资！";
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), str);
+            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请填写最少期望薪资！");
             return false;
         } else if (intentionModel.getSalaryMax().length() == 0) {
-            String str = "请填写最多期望薪资！";
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), str);
+            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请填写最多期望薪资！");
             return false;
         } else if (intentionModel.getPosition().length() == 0) {
-            String str = "请填写期望职位！";
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), str);
+            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请填写期望职位！");
             return false;
         } else if (intentionModel.getAddressProvince().length() == 0) {
-            String str = "请选择期望地址！";
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), str);
+            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请选择期望地址！");
             return false;
         } else {
             DbHelper.setData(intentionModel);
@@ -218,16 +212,15 @@ public final class IntentionActivity extends InfoActivity {
      * check.
      */
     public final void onBtnClick(View view) {
-        View it = view;
-        if (Intrinsics.areEqual(it, (TextView)getCachedView(ViewIds.tv_type))) {
+        if (Objects.equals(view, getCachedView(ViewIds.tv_type))) {
             showWorkTypeDialog();
-        } else if (Intrinsics.areEqual(it, (TextView)getCachedView(ViewIds.tv_salary_min))) {
+        } else if (Objects.equals(view, getCachedView(ViewIds.tv_salary_min))) {
             showInputEditor(1);
-        } else if (Intrinsics.areEqual(it, (TextView)getCachedView(ViewIds.tv_salary_max))) {
+        } else if (Objects.equals(view, getCachedView(ViewIds.tv_salary_max))) {
             showInputEditor(2);
-        } else if (Intrinsics.areEqual(it, (TextView)getCachedView(ViewIds.tv_position))) {
+        } else if (Objects.equals(view, getCachedView(ViewIds.tv_position))) {
             showInputEditor(3);
-        } else if (Intrinsics.areEqual(it, (TextView)getCachedView(ViewIds.tv_address))) {
+        } else if (Objects.equals(view, getCachedView(ViewIds.tv_address))) {
             showAreaPicker("期望地址",intentionModel.getAddressProvince(),intentionModel.getAddressCity(),intentionModel.getAddressCounty());
         }
     }
@@ -248,6 +241,6 @@ public final class IntentionActivity extends InfoActivity {
             retView = findViewById(id);
             viewCache.put(id, retView);
         }
-        return (View) retView;
+        return retView;
     }
 }
