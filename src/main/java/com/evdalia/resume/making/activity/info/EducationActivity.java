@@ -49,23 +49,22 @@ public final class EducationActivity extends InfoActivity {
         QMUIAlphaImageButton qib_info_delete = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_info_delete);
         // 0 is View.VISIBLE. The delete button is shown only when an existing model was passed in,
         // because fillViews is called only from that path.
-        qib_info_delete.setVisibility(0);
+        qib_info_delete.setVisibility(View.VISIBLE);
     }
 
     // 1 = school name, 2 = education, 3 = major
-    private final void showInputField(int i2) {
+    private final void showInputField(int type) {
         ConstraintLayout cl_info_input = (ConstraintLayout) findCachedView(ViewIds.cl_info_input);
-        cl_info_input.setVisibility(0);
+        cl_info_input.setVisibility(View.VISIBLE);
         // Every call assigns a new listener to the shared confirm button, so confirm writes to
         // whichever field was opened last. Any value other than 1, 2 or 3 shows the panel but
         // leaves the old listener and text in place.
         QMUIKeyboardHelper.showKeyboard((EditText) findCachedView(ViewIds.et_content), false);
-        if (i2 == 1) {
+        if (type == 1) {
             EditText et_content = (EditText) findCachedView(ViewIds.et_content);
             TextView tv_name = (TextView) findCachedView(ViewIds.tv_name);
             et_content.setText(tv_name.getText());
-            EditText et_content2 = (EditText) findCachedView(ViewIds.et_content);
-            et_content2.setHint("请填写学校名称");
+            et_content.setHint("请填写学校名称");
             ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_confirm)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -80,19 +79,17 @@ public final class EducationActivity extends InfoActivity {
                     QMUIKeyboardHelper.hideKeyboard((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
                     ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
                     // 8 is View.GONE, which hides the panel after the value is applied.
-                    cl_info_input.setVisibility(8);
+                    cl_info_input.setVisibility(View.GONE);
                 }
             });
-        } else if (i2 != 2) {
-            if (i2 == 3) {
-                ConstraintLayout cl_info_input2 = (ConstraintLayout) findCachedView(ViewIds.cl_info_input);
-                cl_info_input2.setVisibility(0);
+        } else if (type != 2) {
+            if (type == 3) {
+                cl_info_input.setVisibility(View.VISIBLE);
                 QMUIKeyboardHelper.showKeyboard((EditText) findCachedView(ViewIds.et_content), false);
                 EditText et_content3 = (EditText) findCachedView(ViewIds.et_content);
                 TextView tv_major = (TextView) findCachedView(ViewIds.tv_major);
                 et_content3.setText(tv_major.getText());
-                EditText et_content4 = (EditText) findCachedView(ViewIds.et_content);
-                et_content4.setHint("请填写专业");
+                et_content3.setHint("请填写专业");
                 ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_confirm)).setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -104,7 +101,7 @@ public final class EducationActivity extends InfoActivity {
                         tv_major.setText(EducationActivity.access$getEducationModel$p(EducationActivity.this).getMajor());
                         QMUIKeyboardHelper.hideKeyboard((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
                         ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
-                        cl_info_input.setVisibility(8);
+                        cl_info_input.setVisibility(View.GONE);
                     }
                 });
             }
@@ -112,8 +109,7 @@ public final class EducationActivity extends InfoActivity {
             EditText et_content5 = (EditText) findCachedView(ViewIds.et_content);
             TextView tv_education = (TextView) findCachedView(ViewIds.tv_education);
             et_content5.setText(tv_education.getText());
-            EditText et_content6 = (EditText) findCachedView(ViewIds.et_content);
-            et_content6.setHint("请填写学历");
+            et_content5.setHint("请填写学历");
             ((QMUIAlphaTextView) findCachedView(ViewIds.qtv_confirm)).setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -125,14 +121,13 @@ public final class EducationActivity extends InfoActivity {
                     tv_education.setText(EducationActivity.access$getEducationModel$p(EducationActivity.this).getEducation());
                     QMUIKeyboardHelper.hideKeyboard((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
                     ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
-                    cl_info_input.setVisibility(8);
+                    cl_info_input.setVisibility(View.GONE);
                 }
             });
         }
         // Puts the cursor after the prefilled text.
         EditText et_content7 = (EditText) findCachedView(ViewIds.et_content);
-        EditText et_content8 = (EditText) findCachedView(ViewIds.et_content);
-        et_content7.setSelection(et_content8.length());
+        et_content7.setSelection(et_content7.length());
     }
 
     @Override
@@ -150,7 +145,7 @@ public final class EducationActivity extends InfoActivity {
             @Override
             public final void onBack() {
                 ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
-                cl_info_input.setVisibility(8);
+                cl_info_input.setVisibility(View.GONE);
             }
         });
         // With no model in the intent, a blank record is created and the views keep their layout
@@ -192,21 +187,21 @@ public final class EducationActivity extends InfoActivity {
     }
 
     @Override
-    public void onEndDateChanged(int i2, int i3, int i4) {
+    public void onEndDateChanged(int year, int month, int day) {
         // Builds the date text without zero padding, so 2020, 9, 1 becomes "2020年9月1日". Only the
         // start date also records a millisecond value.
-        this.educationModel.setEndTime(i2 + "年" + i3 + "月" + i4 + "日");
+        this.educationModel.setEndTime(year + "年" + month + "月" + day + "日");
         TextView tv_end_time = (TextView) findCachedView(ViewIds.tv_end_time);
         tv_end_time.setText(this.educationModel.getEndTime());
     }
 
     @Override
-    public void onStartDateChanged(int i2, int i3, int i4) {
-        this.educationModel.setStartTime(i2 + "年" + i3 + "月" + i4 + "日");
+    public void onStartDateChanged(int year, int month, int day) {
+        this.educationModel.setStartTime(year + "年" + month + "月" + day + "日");
         // Calendar months are zero-based, so a picked month of 9 is set as 8, which is September.
         // Hour, minute and second keep whatever the calendar held before, so the stored
         // milliseconds include that time of day.
-        this.calendar.set(i2, i3 - 1, i4);
+        this.calendar.set(year, month - 1, day);
         this.educationModel.setTimeInMillis(this.calendar.getTimeInMillis());
         TextView tv_start_time = (TextView) findCachedView(ViewIds.tv_start_time);
         tv_start_time.setText(this.educationModel.getStartTime());
@@ -260,7 +255,7 @@ public final class EducationActivity extends InfoActivity {
                     // Runs only after confirmDelete invokes the callback. It deletes by the
                     // model's id, reports RESULT_OK (-1) to the caller and closes the screen.
                     DbHelper.INSTANCE.deleteEducation(EducationActivity.access$getEducationModel$p(EducationActivity.this).getId());
-                    EducationActivity.this.setResult(-1);
+                    EducationActivity.this.setResult(RESULT_OK);
                     EducationActivity.this.finish();
                 }
             });
