@@ -190,8 +190,7 @@ public final class ProjectActivity extends InfoActivity {
                 // save listener updates both.
                 etContent.setText(tvName.getText());
 
-                EditText etResId = (EditText) findViewCached(ViewIds.et_content);
-                etResId.setHint("请填写项目名称");
+                etContent.setHint("请填写项目名称");
 
                 QMUIAlphaTextView btnSave1 = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_input_save);// 保存
                 btnSave1.setOnClickListener(new View.OnClickListener() {
@@ -214,8 +213,7 @@ public final class ProjectActivity extends InfoActivity {
                 TextView tvRole = (TextView) this.findViewCached(ViewIds.tv_project_role);
                 etContent1.setText(tvRole.getText());
 
-                EditText etResId1 = (EditText) findViewCached(ViewIds.et_content);
-                etResId1.setHint("请填写项目角色");
+                etContent1.setHint("请填写项目角色");
 
                 QMUIAlphaTextView btnSave2 = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_input_save);// 保存
                 btnSave2.setOnClickListener(new View.OnClickListener() {
@@ -240,8 +238,7 @@ public final class ProjectActivity extends InfoActivity {
                 TextView tvDes = (TextView) this.findViewCached(ViewIds.tv_project_des);
                 etContent2.setText(tvDes.getText());
 
-                EditText etResId2 = (EditText) findViewCached(ViewIds.et_content);
-                etResId2.setHint("请填写项目描述");
+                etContent2.setHint("请填写项目描述");
 
                 QMUIAlphaTextView btnSave3 = (QMUIAlphaTextView) findViewCached(ViewIds.qtv_input_save);// 保存
                 btnSave3.setOnClickListener(new View.OnClickListener() {
