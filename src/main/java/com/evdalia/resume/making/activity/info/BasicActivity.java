@@ -1,6 +1,7 @@
 package com.evdalia.resume.making.activity.info;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -146,7 +147,7 @@ public final class BasicActivity extends InfoActivity {
                 options.setStatusBarColor(color);
                 options.setActiveControlsWidgetColor(color);
                 // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-                options.setToolbarWidgetColor(-1);
+                options.setToolbarWidgetColor(Color.WHITE);
                 UCrop.of(sourceUri, targetUri)
                         .withOptions(options)
                         .start(BasicActivity.this);
