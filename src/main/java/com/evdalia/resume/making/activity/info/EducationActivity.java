@@ -233,20 +233,16 @@ public final class EducationActivity extends InfoActivity {
      * them are ignored.
      */
     public final void onBtnClick(View v) {
-        int i;
         if (v.equals((TextView) findCachedView(ViewIds.tv_start_time))) {
             showStartDatePickerDialog(this.educationModel.getStartTime(), "入学时间");
         } else if (v.equals((TextView) findCachedView(ViewIds.tv_end_time))) {
             showEndDatePickerDialog(this.educationModel.getEndTime(), "毕业时间");
         } else if (v.equals((TextView) findCachedView(ViewIds.tv_name))) {
-            i = 1;
-            showInputField(i);
+            showInputField(1);
         } else if (v.equals((TextView) findCachedView(ViewIds.tv_education))) {
-            i = 2;
-            showInputField(i);
+            showInputField(2);
         } else if (v.equals((TextView) findCachedView(ViewIds.tv_major))) {
-            i = 3;
-            showInputField(i);
+            showInputField(3);
         } else if (v.equals((QMUIAlphaImageButton) findCachedView(ViewIds.qib_info_delete))) {
             confirmDelete(new AnyCallback() {
 
