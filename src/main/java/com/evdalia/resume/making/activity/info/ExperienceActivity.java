@@ -186,8 +186,7 @@ public final class ExperienceActivity extends InfoActivity {
                     cl_info_input.setVisibility(View.VISIBLE);
                     QMUIKeyboardHelper.showKeyboard((EditText) findCachedViewById(ViewIds.et_content), false);
                     ((EditText) findCachedViewById(ViewIds.et_content)).setText(((TextView) findCachedViewById(ViewIds.tv_work_des)).getText());
-                    EditText editText = (EditText) findCachedViewById(ViewIds.et_content);
-                    editText.setHint("请填写工作描述");
+                    ((EditText) findCachedViewById(ViewIds.et_content)).setHint("请填写工作描述");
                     ((QMUIAlphaTextView) findCachedViewById(ViewIds.qtv_input_save)).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
