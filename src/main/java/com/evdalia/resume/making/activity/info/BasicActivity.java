@@ -146,7 +146,6 @@ public final class BasicActivity extends InfoActivity {
                 options.setToolbarColor(color);
                 options.setStatusBarColor(color);
                 options.setActiveControlsWidgetColor(color);
-                // -1 is the ARGB int 0xFFFFFFFF, opaque white.
                 options.setToolbarWidgetColor(Color.WHITE);
                 UCrop.of(sourceUri, targetUri)
                         .withOptions(options)

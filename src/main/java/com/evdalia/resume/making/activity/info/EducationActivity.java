@@ -47,7 +47,7 @@ public final class EducationActivity extends InfoActivity {
         TextView tv_major = (TextView) findCachedView(ViewIds.tv_major);
         tv_major.setText(this.educationModel.getMajor());
         QMUIAlphaImageButton qib_info_delete = (QMUIAlphaImageButton) findCachedView(ViewIds.qib_info_delete);
-        // 0 is View.VISIBLE. The delete button is shown only when an existing model was passed in,
+        // The delete button is shown only when an existing model was passed in,
         // because fillViews is called only from that path.
         qib_info_delete.setVisibility(View.VISIBLE);
     }
@@ -78,7 +78,7 @@ public final class EducationActivity extends InfoActivity {
                     tv_name.setText(EducationActivity.access$getEducationModel$p(EducationActivity.this).getName());
                     QMUIKeyboardHelper.hideKeyboard((EditText) EducationActivity.this.findCachedView(ViewIds.et_content));
                     ConstraintLayout cl_info_input = (ConstraintLayout) EducationActivity.this.findCachedView(ViewIds.cl_info_input);
-                    // 8 is View.GONE, which hides the panel after the value is applied.
+                    // Hides the panel after the value is applied.
                     cl_info_input.setVisibility(View.GONE);
                 }
             });
