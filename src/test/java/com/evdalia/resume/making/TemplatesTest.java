@@ -48,12 +48,14 @@ import com.evdalia.resume.making.manager.UserManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,9 +84,20 @@ public class TemplatesTest {
             R.mipmap.ic_main2_model03, R.mipmap.ic_main2_model04, R.mipmap.ic_main2_model05,
             R.mipmap.ic_main2_model06, R.mipmap.ic_main2_model07, R.mipmap.ic_main2_model08};
 
+    /** Previews a test opened; closed after it, so none is left to take the next test's ad close. */
+    private static final List<ActivityController<ModelPreviewActivity>> previews = new ArrayList<>();
+
     @Before
     public void reset() {
         resetShared();
+    }
+
+    @After
+    public void closePreviews() {
+        for (ActivityController<ModelPreviewActivity> preview : previews) {
+            preview.pause().stop().destroy();
+        }
+        previews.clear();
     }
 
     /** Static state that outlives a test: ad settings, the ad manager and the user singleton. */
@@ -137,7 +150,9 @@ public class TemplatesTest {
 
     private static ModelPreviewActivity preview(int modelType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelPreviewActivity.class).putExtra("modelType", modelType);
-        return Robolectric.buildActivity(ModelPreviewActivity.class, intent).setup().get();
+        ActivityController<ModelPreviewActivity> preview = Robolectric.buildActivity(ModelPreviewActivity.class, intent).setup();
+        previews.add(preview);
+        return preview.get();
     }
 
     private static RecyclerView list(Activity activity) {
