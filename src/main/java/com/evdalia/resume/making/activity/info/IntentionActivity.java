@@ -176,19 +176,19 @@ public final class IntentionActivity extends InfoActivity {
     @Override
     public boolean canExit() {
         if (intentionModel.getType().length() == 0) {
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请选择工作类型！");
+            showWarningTip(getCachedView(ViewIds.topBar), "请选择工作类型！");
             return false;
         } else if (intentionModel.getSalaryMin().length() == 0) {
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请填写最少期望薪资！");
+            showWarningTip(getCachedView(ViewIds.topBar), "请填写最少期望薪资！");
             return false;
         } else if (intentionModel.getSalaryMax().length() == 0) {
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请填写最多期望薪资！");
+            showWarningTip(getCachedView(ViewIds.topBar), "请填写最多期望薪资！");
             return false;
         } else if (intentionModel.getPosition().length() == 0) {
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请填写期望职位！");
+            showWarningTip(getCachedView(ViewIds.topBar), "请填写期望职位！");
             return false;
         } else if (intentionModel.getAddressProvince().length() == 0) {
-            showWarningTip((QMUITopBarLayout) getCachedView(ViewIds.topBar), "请选择期望地址！");
+            showWarningTip(getCachedView(ViewIds.topBar), "请选择期望地址！");
             return false;
         } else {
             DbHelper.setData(intentionModel);

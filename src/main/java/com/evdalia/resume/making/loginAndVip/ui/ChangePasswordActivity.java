@@ -12,7 +12,6 @@ import com.evdalia.resume.making.utils.PasswordEncryptor;
 import com.evdalia.resume.making.manager.UserManager;
 import com.evdalia.resume.making.loginAndVip.model.ApiModel;
 import com.evdalia.resume.making.loginAndVip.model.User;
-import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
@@ -151,7 +150,7 @@ public final class ChangePasswordActivity extends BaseActivity {
      * Only the confirm button starts validation, and clicks from any other view are ignored.
      */
     public final void onItemBtnClick(View view) {
-        if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.confirmButton))) {
+        if (view.equals(_$_findCachedViewById(ViewIds.confirmButton))) {
             validateForm();
         }
     }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
@@ -151,7 +150,7 @@ public final class LoginActivity extends BaseActivity {
     }
 
     public final void onItemBtnClick(View view) {
-        if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp))) {
+        if (view.equals(_$_findCachedViewById(ViewIds.passwordOp))) {
             QMUIAlphaImageButton toggleButton = (QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.passwordOp);
             // Flip the selected flag first, then read it back to pick the icon and the
             // transformation.
@@ -168,9 +167,9 @@ public final class LoginActivity extends BaseActivity {
                 editText2.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
             ((EditText) _$_findCachedViewById(ViewIds.et_password)).setSelection(((EditText) _$_findCachedViewById(ViewIds.et_password)).length());
-        } else if (view.equals((QMUIAlphaImageButton) _$_findCachedViewById(ViewIds.loginButton))) {
+        } else if (view.equals(_$_findCachedViewById(ViewIds.loginButton))) {
             validateAndLogin();
-        } else if (view.equals((LinearLayout) _$_findCachedViewById(ViewIds.agreeLayout))) {
+        } else if (view.equals(_$_findCachedViewById(ViewIds.agreeLayout))) {
             ImageView imageView = (ImageView) _$_findCachedViewById(ViewIds.agree);
             // Same flip-then-read pattern for the agreement box, and this flag is what
             // validateAndLogin checks.
@@ -180,10 +179,10 @@ public final class LoginActivity extends BaseActivity {
             } else {
                 ((ImageView) _$_findCachedViewById(ViewIds.agree)).setImageResource(R.mipmap.login_checkbox_nor);
             }
-        } else if (view.equals((TextView) _$_findCachedViewById(ViewIds.privacyPolicy))) {
+        } else if (view.equals(_$_findCachedViewById(ViewIds.privacyPolicy))) {
             // The privacy policy link passes 0 and the user agreement link passes 1.
             PrivacyActivity.launcher.start(this, 0);
-        } else if (view.equals((TextView) _$_findCachedViewById(ViewIds.userAgreement))) {
+        } else if (view.equals(_$_findCachedViewById(ViewIds.userAgreement))) {
             PrivacyActivity.launcher.start(this, 1);
         }
     }
